@@ -1,0 +1,25 @@
+package com.dormetix.ad.affiliate;
+
+import com.dormetix.app.LogUtils;
+
+class ImpressionSendRunnable implements Runnable {
+
+    final AffNativeAd owner;
+    final String url;
+
+    ImpressionSendRunnable(AffNativeAd ad, String url) {
+        this.owner = ad;
+        this.url = url;
+    }
+
+    @Override
+    public void run() {
+        try {
+            owner.fetchContent(url, false);
+        } catch (Exception e) {
+            LogUtils.log("Acme.ad.AffNativeAd", "send imp url error", e);
+            owner.impSending = false;
+        }
+    }
+
+}

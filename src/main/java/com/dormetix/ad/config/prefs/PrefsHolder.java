@@ -1,0 +1,9 @@
+package com.dormetix.ad.config.prefs;
+
+/**
+ * Holds no fields or methods.
+ */
+public class PrefsHolder {
+
+
+}

@@ -1,0 +1,4 @@
+package com.dorsario.privacyace;
+
+public final class Marker {
+}

@@ -1,0 +1,33 @@
+package com.dorsario.privacyace.activity;
+
+import android.app.FragmentTransaction;
+import android.os.Bundle;
+
+import com.dorsario.privacyace.lock.LockHintFragment;
+import com.justlock.applock.security.privacy.fingerprint.free.R;
+
+/**
+ * Shows LockHintFragment as the guide screen.
+ */
+public class PersonnateGuideActivity extends SecureActivity {
+    LockHintFragment guideFragment;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.a3);
+        // 8 is View.GONE.
+        findViewById(R.id.dc).setVisibility(8);
+        showGuideFragment();
+    }
+
+    protected void showGuideFragment() {
+        this.guideFragment = new LockHintFragment();
+        FragmentTransaction transaction = getFragmentManager().beginTransaction();
+        // Using replace rather than add means a second call swaps the fragment instead of stacking
+        // another one.
+        transaction.replace(R.id.e5,this.guideFragment);
+        transaction.commit();
+    }
+}

@@ -1,0 +1,9 @@
+package com.dorsario.privacyace.adapter;
+
+/**
+ * Toggle check
+ *
+ */
+public interface ToggleCondition {
+    boolean canToggle();
+}

@@ -1,0 +1,206 @@
+package com.dorsario.privacyace.base.res.ids;
+
+/**
+ * Fields initialised in their declarations are compile-time constants. The compiler copies their
+ * values into referencing classes, so changing a value here takes effect in those classes only
+ * after they are recompiled too. Such fields can be used as switch case labels.
+ */
+public final class ViewIds {
+    public static final int action0 = 0x7f0d019f;
+    public static final int action_bar = 0x7f0d0085;
+    public static final int action_bar_activity_content = 0x7f0d0000;
+    public static final int action_bar_container = 0x7f0d0084;
+    public static final int action_bar_root = 0x7f0d0080;
+    public static final int action_bar_spinner = 0x7f0d0001;
+    public static final int action_bar_subtitle = 0x7f0d006a;
+    public static final int action_bar_title = 0x7f0d0069;
+    public static final int action_context_bar = 0x7f0d0086;
+    public static final int action_divider = 0x7f0d01a3;
+    public static final int action_menu_divider = 0x7f0d0002;
+    public static final int action_menu_presenter = 0x7f0d0003;
+    public static final int action_mode_bar = 0x7f0d0082;
+    public static final int action_mode_bar_stub = 0x7f0d0081;
+    public static final int action_mode_close_button = 0x7f0d006b;
+    public static final int activity_chooser_view_content = 0x7f0d006c;
+    public static final int afterRelease = 0x7f0d005f;
+    public static final int alertTitle = 0x7f0d0076;
+    public static final int always = 0x7f0d0050;
+    public static final int beginning = 0x7f0d004a;
+    public static final int bevel = 0x7f0d0045;
+    public static final int bold = 0x7f0d000c;
+    public static final int bold_italic = 0x7f0d000d;
+    public static final int bottom = 0x7f0d004b;
+    public static final int buffer = 0x7f0d0010;
+    public static final int butt = 0x7f0d0042;
+    public static final int button1 = 0x7f0d010e;
+    public static final int button2 = 0x7f0d0111;
+    public static final int button3 = 0x7f0d010f;
+    public static final int buttonPanel = 0x7f0d007c;
+    public static final int cancel = 0x7f0d0115;
+    public static final int cancel_action = 0x7f0d01a0;
+    public static final int center = 0x7f0d004c;
+    public static final int charCounter = 0x7f0d0027;
+    public static final int checkbox = 0x7f0d0055;
+    public static final int chronometer = 0x7f0d01a6;
+    public static final int circles = 0x7f0d0057;
+    public static final int collapseActionView = 0x7f0d0051;
+    public static final int container = 0x7f0d0129;
+    public static final int content = 0x7f0d0031;
+    public static final int contentPanel = 0x7f0d0077;
+    public static final int custom = 0x7f0d007b;
+    public static final int customPanel = 0x7f0d007a;
+    public static final int decor_content_parent = 0x7f0d0083;
+    public static final int default_activity_button = 0x7f0d006f;
+    public static final int desc = 0x7f0d0117;
+    public static final int determinate = 0x7f0d0011;
+    public static final int disableHome = 0x7f0d0016;
+    public static final int edit_query = 0x7f0d0087;
+    public static final int end = 0x7f0d0023;
+    public static final int end_padder = 0x7f0d01a9;
+    public static final int entrance = 0x7f0d0056;
+    public static final int expand_activities_button = 0x7f0d006d;
+    public static final int expanded_menu = 0x7f0d007d;
+    public static final int fixed = 0x7f0d0064;
+    public static final int helper = 0x7f0d0028;
+    public static final int helperWithError = 0x7f0d0029;
+    public static final int hint = 0x7f0d0118;
+    public static final int home = 0x7f0d0007;
+    public static final int homeAsUp = 0x7f0d0017;
+    public static final int hour = 0x7f0d0067;
+    public static final int icon = 0x7f0d0071;
+    public static final int ifRoom = 0x7f0d0052;
+    public static final int image = 0x7f0d006e;
+    public static final int image0 = 0x7f0d01d5;
+    public static final int img = 0x7f0d0116;
+    public static final int indeterminate = 0x7f0d0012;
+    public static final int indicator = 0x7f0d01c3;
+    public static final int info = 0x7f0d01a8;
+    public static final int italic = 0x7f0d000e;
+    public static final int line1 = 0x7f0d01a4;
+    public static final int line3 = 0x7f0d01a7;
+    public static final int list_item = 0x7f0d0070;
+    public static final int listMode = 0x7f0d0014;
+    public static final int loadingtext = 0x7f0d01c7;
+    public static final int locale = 0x7f0d0047;
+    public static final int ltr = 0x7f0d0048;
+    public static final int marquee = 0x7f0d0024;
+    public static final int match_view = 0x7f0d005b;
+    public static final int material = 0x7f0d0058;
+    public static final int media_actions = 0x7f0d01a2;
+    public static final int message = 0x7f0d010d;
+    public static final int middle = 0x7f0d0025;
+    public static final int mini = 0x7f0d001d;
+    public static final int minute = 0x7f0d0068;
+    public static final int miter = 0x7f0d0046;
+    public static final int msg = 0x7f0d00fc;
+    public static final int multi = 0x7f0d002a;
+    public static final int multiply = 0x7f0d001e;
+    public static final int never = 0x7f0d0053;
+    public static final int none = 0x7f0d0018;
+    public static final int normal = 0x7f0d000f;
+    public static final int online_loading_view = 0x7f0d01aa;
+    public static final int online_loadingtext = 0x7f0d01b2;
+    public static final int online_moreloading = 0x7f0d01cc;
+    public static final int oval = 0x7f0d005c;
+    public static final int pager = 0x7f0d01d3;
+    public static final int parentPanel = 0x7f0d0073;
+    public static final int preference_icon = 0x7f0d01bc;
+    public static final int progress = 0x7f0d00fb;
+    public static final int progressBar1 = 0x7f0d01cd;
+    public static final int progress_circular = 0x7f0d0008;
+    public static final int progress_horizontal = 0x7f0d0009;
+    public static final int query = 0x7f0d0013;
+    public static final int radio = 0x7f0d007f;
+    public static final int rectangle = 0x7f0d005d;
+    public static final int ring = 0x7f0d0059;
+    public static final int root = 0x7f0d00b1;
+    public static final int round = 0x7f0d0043;
+    public static final int rtl = 0x7f0d0049;
+    public static final int screen = 0x7f0d001f;
+    public static final int scroll = 0x7f0d0065;
+    public static final int scrollView = 0x7f0d0078;
+    public static final int search_badge = 0x7f0d0089;
+    public static final int search_bar = 0x7f0d0088;
+    public static final int search_button = 0x7f0d008a;
+    public static final int search_close_btn = 0x7f0d008f;
+    public static final int search_edit_frame = 0x7f0d008b;
+    public static final int search_go_btn = 0x7f0d0091;
+    public static final int search_mag_icon = 0x7f0d008c;
+    public static final int search_plate = 0x7f0d008d;
+    public static final int search_src_text = 0x7f0d008e;
+    public static final int search_voice_btn = 0x7f0d0092;
+    public static final int select_dialog_listview = 0x7f0d0093;
+    public static final int sendsallpapercircle = 0x7f0d01cf;
+    public static final int seperator = 0x7f0d01d1;
+    public static final int share_online_by_mail = 0x7f0d01ce;
+    public static final int shortcut = 0x7f0d007e;
+    public static final int showCustom = 0x7f0d0019;
+    public static final int showHome = 0x7f0d001a;
+    public static final int showTitle = 0x7f0d001b;
+    public static final int single = 0x7f0d002b;
+    public static final int spacing = 0x7f0d0032;
+    public static final int split_action_bar = 0x7f0d000a;
+    public static final int square = 0x7f0d0044;
+    public static final int src_atop = 0x7f0d0020;
+    public static final int src_in = 0x7f0d0021;
+    public static final int src_over = 0x7f0d0022;
+    public static final int start = 0x7f0d0026;
+    public static final int status_bar_latest_event_content = 0x7f0d01a1;
+    public static final int submit_area = 0x7f0d0090;
+    public static final int tabMode = 0x7f0d0015;
+    public static final int text = 0x7f0d00f9;
+    public static final int text0 = 0x7f0d01d6;
+    public static final int text1 = 0x7f0d0128;
+    public static final int text2 = 0x7f0d0171;
+    public static final int textSpacerNoButtons = 0x7f0d0079;
+    public static final int time = 0x7f0d01a5;
+    public static final int title = 0x7f0d0072;
+    public static final int title_bar = 0x7f0d00cb;
+    public static final int title_btn = 0x7f0d0180;
+    public static final int title_template = 0x7f0d0075;
+    public static final int top = 0x7f0d004d;
+    public static final int topPanel = 0x7f0d0074;
+    public static final int touch = 0x7f0d005e;
+    public static final int untilRelease = 0x7f0d0060;
+    public static final int up = 0x7f0d000b;
+    public static final int useLogo = 0x7f0d001c;
+    public static final int view_divider1 = 0x7f0d00e1;
+    public static final int view_divider2 = 0x7f0d0110;
+    public static final int water_drop = 0x7f0d005a;
+    public static final int wave = 0x7f0d0040;
+    public static final int withText = 0x7f0d0054;
+    public static final int wrap_content = 0x7f0d0066;
+
+    /**
+     * These fields have no initialiser in the declaration, so they are not constant expressions.
+     * Callers read them from this class at run time, and they cannot appear as switch case labels.
+     * A value change here reaches callers without recompiling them. Each must be assigned exactly
+     * once in the static block below, or compilation fails.
+     */
+    public static final int loading;
+    public static final int loading_view;
+    public static final int loadingimage;
+    public static final int swipeRefreshLayout;
+    public static final int tabs;
+    public static final int list;
+    public static final int online_loading;
+    public static final int online_loadingimage;
+    public static final int online_error;
+    public static final int online_error_refresh_button;
+    public static final int current;
+
+    static {
+        // Assignment order here has no effect; all run once when the class initialises.
+        current = 0x7f0d01d2;
+        list = 0x7f0d00d7;
+        loading = 0x7f0d01c5;
+        loading_view = 0x7f0d01c4;
+        loadingimage = 0x7f0d01c6;
+        online_error = 0x7f0d01ab;
+        online_error_refresh_button = 0x7f0d01af;
+        online_loading = 0x7f0d01b0;
+        online_loadingimage = 0x7f0d01b1;
+        swipeRefreshLayout = 0x7f0d01c8;
+        tabs = 0x7f0d01d0;
+    }
+}

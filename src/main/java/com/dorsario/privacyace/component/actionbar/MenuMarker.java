@@ -1,0 +1,4 @@
+package com.dorsario.privacyace.component.actionbar;
+
+public interface MenuMarker {
+}

@@ -1,0 +1,7 @@
+package com.dorsario.privacyace.util;
+
+/**
+ * Declares no fields or methods.
+ */
+public class OnClickUtils {
+}

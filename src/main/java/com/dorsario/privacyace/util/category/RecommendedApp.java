@@ -1,0 +1,7 @@
+package com.dorsario.privacyace.util.category;
+
+public class RecommendedApp {
+
+    int info = -1;
+    public String pkgName;
+}

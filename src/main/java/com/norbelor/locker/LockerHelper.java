@@ -1,0 +1,8 @@
+package com.norbelor.locker;
+
+/**
+ * Declares no members; being final, it cannot be subclassed.
+ */
+public final class LockerHelper {
+
+}
