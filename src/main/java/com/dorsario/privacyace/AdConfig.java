@@ -22,6 +22,10 @@ public class AdConfig {
     public int getEnableFlag(String type, int defaultVal){
         return OnlineConfig.getIntValue(config, type, "enable", defaultVal);
     }
+
+    public int getInt(String key, int defaultVal){
+        return config.optInt(key, defaultVal);
+    }
     public Map<String, Integer> getPercentMap(String category){
         return parsePercentMap(category, "percent");
     }

@@ -22,7 +22,7 @@ import com.dorsario.privacyace.receiver.ScreenMonitor;
 import com.dorsario.privacyace.service.CheckInHelper;
 import com.dorsario.privacyace.service.DetectService;
 import com.dorsario.privacyace.service.KeepService;
-import com.dorsario.privacyace.theme.ThemeManager;
+import com.dorsario.privacyace.theme2.ThemeManager;
 import com.dorsario.privacyace.util.AppInfoUtil;
 import com.dorsario.privacyace.util.AppPrefs;
 import com.dorsario.privacyace.util.CrashHandler;
@@ -58,6 +58,7 @@ public class App extends SugarApp {
     static App instance;
     private CrashHandler initializer;
     private WallpaperSource<LocalWallpaperModel> wallpaperSource;
+    private String processName;
 
     @Override
     protected void attachBaseContext(Context base) {
@@ -287,6 +288,24 @@ public class App extends SugarApp {
         return false;
     }
 
+
+    /**
+     * The name is looked up once and kept, since a process never changes its name.
+     */
+    public String currentProcessName() {
+        if (processName == null) {
+            processName = resolveProcessName(this);
+        }
+        return processName;
+    }
+
+    /**
+     * Falls back to the process named in the manifest when this pid is not listed.
+     */
+    public static String resolveProcessName(Context context) {
+        String name = getCurrentProcessName(context);
+        return name != null ? name : context.getApplicationInfo().processName;
+    }
 
     public static boolean isInMainProcess(Context context) {
         return matchesProcess(context, context.getPackageName());

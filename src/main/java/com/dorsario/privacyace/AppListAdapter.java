@@ -255,20 +255,20 @@ public class AppListAdapter extends BaseAdapter implements View.OnClickListener,
                 continue;
             }
 
-            if (result.fullText.indexOf(filter) >= 0) {
+            if (result.pinyin.indexOf(filter) >= 0) {
                 visibleItems.add(allItems.get(i));
                 continue;
             }
 
-            if (result.startOffsets.length() == 0) {
+            if (result.pinyinOffsets.length() == 0) {
                 continue;
             }
 
             // each char of startOffsets is a start index into joinedText
-            for (int j = 0; j < result.startOffsets.length(); j++) {
+            for (int j = 0; j < result.pinyinOffsets.length(); j++) {
                 // The char value is used directly as an int offset.
-                position = result.startOffsets.charAt(j);
-                if (result.joinedText.startsWith(filter, position)) {
+                position = result.pinyinOffsets.charAt(j);
+                if (result.pinyin.startsWith(filter, position)) {
                     visibleItems.add(allItems.get(i));
                     break;
                 }

@@ -17,7 +17,7 @@ public class AppReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         Uri appUri = intent.getData();
         if (intent.getAction().equals(Intent.ACTION_PACKAGE_ADDED)) {
-            if (PrefsHelper.getBoolean2(App.getInstance(), "pref_risk_new_app_looked", false)) {
+            if (PrefsHelper.getBoolean(App.getInstance(), "pref_risk_new_app_looked", false)) {
                 String s = appUri.toSafeString();
                 // Asks only when a package name follows the "package:" prefix.
                 if (StringUtils.isNotBlank(s) && StringUtils.isNotBlank(s.replaceAll("package:", ""))) {

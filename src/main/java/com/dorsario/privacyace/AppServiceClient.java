@@ -89,10 +89,10 @@ public class AppServiceClient {
 		}
 	}
 
-	public void setActivityLock(String pkg) {
+	public void lockPackage(String pkg) {
 		if (ensureConnected()) {
 			try {
-				service.setActivityLock(pkg);
+				service.removeLockedApp(pkg);
 			} catch (RemoteException e) {
 				e.printStackTrace();
 			}
@@ -102,7 +102,7 @@ public class AppServiceClient {
 	public void refreshList() {
 		if (ensureConnected()) {
 			try {
-				service.refreshList();
+				service.refresh();
 			} catch (RemoteException e) {
 				e.printStackTrace();
 			}
@@ -117,7 +117,7 @@ public class AppServiceClient {
 		for (int i = 0; i < 5; ++i) {
 			if (ensureConnected()) {
 				try {
-					List<AppInfo> list = service.getAppList();
+					List<AppInfo> list = service.getInstalledApps();
 					if (list != null && list.size() != 0) {
 						return list;
 					}
@@ -161,7 +161,7 @@ public class AppServiceClient {
 	public void addLockedApp(AppInfo info) {
 		if (ensureConnected()) {
 			try {
-				service.addLockedApp(info);
+				service.updateApp(info);
 			} catch (RemoteException e) {
 				e.printStackTrace();
 			}
@@ -171,7 +171,7 @@ public class AppServiceClient {
 	public boolean isAppLocked(AppInfo info) {
 		if (ensureConnected()) {
 			try {
-				return service.isAppLocked(info);
+				return service.unlockApp(info);
 			} catch (RemoteException e) {
 				e.printStackTrace();
 			}
@@ -179,10 +179,10 @@ public class AppServiceClient {
 		return false;
 	}
 
-	public boolean lockPackage(String pkg, String activity) {
+	public boolean setActivityLock(String pkg, String activity) {
 		if (ensureConnected()) {
 			try {
-				return service.lockPackage(pkg, activity);
+				return service.setPassword(pkg, activity);
 			} catch (RemoteException e) {
 				e.printStackTrace();
 			}
@@ -193,7 +193,7 @@ public class AppServiceClient {
 	public void removeLockedApp(AppInfo info) {
 		if (ensureConnected()) {
 			try {
-				service.removeLockedApp(info);
+				service.saveApp(info);
 			} catch (RemoteException e) {
 				e.printStackTrace();
 			}
@@ -203,7 +203,7 @@ public class AppServiceClient {
 	public void clearLocks() {
 		if (ensureConnected()) {
 			try {
-				service.clearLocks();
+				service.clearAll();
 			} catch (RemoteException e) {
 				e.printStackTrace();
 			}
@@ -213,7 +213,7 @@ public class AppServiceClient {
 	public void syncApps() {
 		if (ensureConnected()) {
 			try {
-				service.syncApps();
+				service.reload();
 			} catch (RemoteException e) {
 				e.printStackTrace();
 			}
@@ -223,7 +223,7 @@ public class AppServiceClient {
 	public int getStatus() {
 		if (ensureConnected()) {
 			try {
-				return service.getStatus();
+				return service.getFilterMode();
 			} catch (RemoteException e) {
 				e.printStackTrace();
 			}

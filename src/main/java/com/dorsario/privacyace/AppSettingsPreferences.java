@@ -23,8 +23,8 @@ public class AppSettingsPreferences extends SettingsBaseActivity {
         // lockscreen option on.
         switch (resultCode) {
             case RESULT_OK:
-                ((CheckBoxPreference) getPreferenceManager().findPreference("pref_key_power_saving_lockscreen")).setChecked2(true);
-                StatLogger.sendStat(1);
+                ((CheckBoxPreference) getPreferenceManager().findPreference("pref_key_power_saving_lockscreen")).setChecked(true);
+                StatLogger.sendStatL(1);
 
                 break;
             default:
@@ -83,15 +83,15 @@ public class AppSettingsPreferences extends SettingsBaseActivity {
      */
     private void setupTitleBar() {
         if (!AppPrefs.isSavingSet(getContext())) {
-            powerSavingPref.setChecked2(AppPrefs.isRemoteScreenLock(getContext()));
+            powerSavingPref.setChecked(AppPrefs.isRemoteScreenLock(getContext()));
         }
 
         if (AppPrefs.isSavingSet(getContext()) && AppPrefs.isPowerSavingLockscreen(getContext())) {
-            powerSavingPref.setChecked2(AppPrefs.isPowerSavingLockscreen(getContext()));
+            powerSavingPref.setChecked(AppPrefs.isPowerSavingLockscreen(getContext()));
         }
 
         if (!AppPrefs.isRelockSet(getContext())) {
-            powerOffRelockPref.setChecked2(AppPrefs.isRemoteLockAppWhenScreenOff(getContext()));
+            powerOffRelockPref.setChecked(AppPrefs.isRemoteLockAppWhenScreenOff(getContext()));
         }
     }
 

@@ -27,8 +27,8 @@ public class OnlineConfig {
     boolean fetching = false;
 
     private OnlineConfig(Context context){
-        lastFetchTime = PrefsHelper.getLong2(context, "pref_online_config_time", 0);
-        String cfg = PrefsHelper.getString3(context, "pref_online_config", "");
+        lastFetchTime = PrefsHelper.getLong(context, "pref_online_config_time", 0);
+        String cfg = PrefsHelper.getString(context, "pref_online_config", "");
         try {
             config = new JSONObject(cfg);
         } catch (JSONException e) {
@@ -49,7 +49,7 @@ public class OnlineConfig {
         return OnlineConfig.getInstance(context).getAdConfig(context);
     }
     public static void fetchIfExpired(Context context){
-        long l = PrefsHelper.getLong2(context, "pref_key_last_get_remote_config_time", 0);
+        long l = PrefsHelper.getLong(context, "pref_key_last_get_remote_config_time", 0);
         if(TimeUtils.isTimedOut(l, 86400000L)) {
             fetchRemoteConfig(context);
         }

@@ -23,6 +23,8 @@ public interface NativeAdManager {
 
 	void requestAds(AdUnitConfig adUnitConfig);
 
+	void load();
+
 	void registerViews(View containerView, List<View> clickableViews, AdInfo ad);
 
 	void registerView(View clickableView, AdInfo ad);

@@ -10,7 +10,7 @@ import com.facebook.ads.AdListener;
 import com.facebook.ads.ImpressionListener;
 import com.dormetix.ad.loader.AdSettings;
 import com.dormetix.app.AppLog;
-import com.dormetix.sdk.ReflectUtil;
+import com.dormetix.ad.config.ReflectionUtils;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -254,8 +254,8 @@ public class FbNativeAdWrapper implements AdListener, ImpressionListener, Native
         Object value = null;
         try {
             // Lookup or access errors are logged and yield null, which ends readPath.
-            Field field = ReflectUtil.findField(obj.getClass(), fieldName);
-            value = ReflectUtil.getFieldValue(obj, field);
+            Field field = ReflectionUtils.findField(obj.getClass(), fieldName);
+            value = ReflectionUtils.readField(obj, field);
         } catch (Exception e) {
             AppLog.log("Acme.ad.FbNativeAd", "error get fb type", e);
         }

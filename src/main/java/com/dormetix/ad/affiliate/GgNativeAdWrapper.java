@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.dormetix.ad.loader.AdSettings;
-import com.dormetix.ad.loader.affiliate.factory.GgAdFactory;
+import com.dormetix.ad.factory.NativeAdLoaderFactory;
 import com.dormetix.ad.nativeapi.AdImage;
 import com.dormetix.ad.nativeapi.NativeAdBinder;
 import com.dormetix.ad.nativeapi.NativeAdLoader;
@@ -43,7 +43,7 @@ public class GgNativeAdWrapper implements NativeAd {
         // Catching Throwable also covers Errors such as NoClassDefFoundError. ggNativeAd is then
         // left null instead of construction failing.
         try {
-            ggNativeAd = GgAdFactory.create(context);
+            ggNativeAd = NativeAdLoaderFactory.create(context);
             if (ggNativeAd != null) {
                 ggNativeAd.init(context, ggPlacementId);
                 ggNativeAd.setImageOrientation(2);

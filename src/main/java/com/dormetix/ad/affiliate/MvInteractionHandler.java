@@ -19,7 +19,7 @@ class MvInteractionHandler implements AdEventCallback {
     }
 
     @Override
-    public void onAdImpression(AdInfo campaign, String msg) {
+    public void onAdImpression(AdInfo campaign) {
     }
 
     @Override
@@ -27,7 +27,7 @@ class MvInteractionHandler implements AdEventCallback {
     }
 
     @Override
-    public void onAdOpened(AdInfo campaign) {
+    public void onAdClosed(AdInfo campaign, String msg) {
     }
 
     @Override

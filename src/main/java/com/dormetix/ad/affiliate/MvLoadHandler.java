@@ -94,7 +94,7 @@ class MvLoadHandler implements AdLoadCallback {
     }
 
     @Override
-    public void onCampaignClicked(AdInfo campaign) {
+    public void onAdLoaded(AdInfo campaign) {
         if (AdSettings.isDebug()) {
             Log.d("Acme.ad.MVNativeAd", "onAdClick:" + campaign.getDescription());
         }

@@ -48,7 +48,7 @@ public class SpAdLoader extends AffNativeAd {
     @Override
     protected String buildRequestUrl() {
         StringBuilder sb = new StringBuilder(super.buildRequestUrl());
-        String adType = requestAd();
+        String adType = requestAdType();
         // ad_type is appended only when requestAd returns a non-empty value.
         if (!TextUtils.isEmpty(adType)) {
             sb.append("&ad_type=").append(adType);
@@ -71,7 +71,7 @@ public class SpAdLoader extends AffNativeAd {
         return sb.toString();
     }
 
-    private String requestAd() {
+    private String requestAdType() {
         return null;
     }
 

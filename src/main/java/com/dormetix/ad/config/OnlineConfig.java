@@ -150,7 +150,7 @@ public class OnlineConfig {
      * Returns the parsed body, or null on 304, an empty body or unparsable JSON. If outCached is
      * given, outCached[0] is set to whether the server answered 304.
      */
-    private JSONObject requestConfig(Context context, String urlFormat, String currentHash,
+    JSONObject requestConfig(Context context, String urlFormat, String currentHash,
             boolean[] outCached) {
         HttpClient2 hc2 = new HttpClient2(context);
         String url = String.format(

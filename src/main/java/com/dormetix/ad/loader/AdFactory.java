@@ -33,7 +33,7 @@ class AdFactory {
         if (!TextUtils.isEmpty(placementId)) {
             
             if (loaderFactory != null) {
-                NativeAd ad = loaderFactory.obtainAd(adId, placement, placementId);
+                NativeAd ad = loaderFactory.create(adId, placement, placementId);
                 if (ad != null) {
                     return ad;
                 }

@@ -229,7 +229,7 @@ public class PersonateListActivity extends SecureActivity implements View.OnClic
     }
 
     public static int getPersonateOpenTimes() {
-        return PrefsHelper.getInt2(App.getInstance(), "pref_clock_personate_ui_open_times", 0);
+        return PrefsHelper.getInt(App.getInstance(), "pref_clock_personate_ui_open_times", 0);
     }
 
     public static void setPersonateOpenTimes(int times) {
@@ -237,7 +237,7 @@ public class PersonateListActivity extends SecureActivity implements View.OnClic
     }
 
     public static boolean isPersonateUsed() {
-        return PrefsHelper.getBoolean2(App.getInstance(), "pref_clock_personate_have_used", false);
+        return PrefsHelper.getBoolean(App.getInstance(), "pref_clock_personate_have_used", false);
     }
 
     public static void markPersonateUsed() {
@@ -277,7 +277,7 @@ public class PersonateListActivity extends SecureActivity implements View.OnClic
     public static int getPersonateType(){
         // Other processes always read the stored value, since the cache is a per-process static.
         // An unset value reads as TYPE_PRIMARY.
-        return (App.isInMainProcess(App.getInstance()) && (cachedPersonateType != -1) )? cachedPersonateType : PrefsHelper.getInt2(App.getInstance(),"pref_personate_type_using",TYPE_PRIMARY);
+        return (App.isInMainProcess(App.getInstance()) && (cachedPersonateType != -1) )? cachedPersonateType : PrefsHelper.getInt(App.getInstance(),"pref_personate_type_using",TYPE_PRIMARY);
     }
 
     @Override

@@ -44,7 +44,7 @@ import com.dorsario.privacyace.util.bitmap.BitmapLoader;
 import com.dorsario.privacyace.util.bitmap.BitmapRequest;
 import com.dorsario.privacyace.util.tag.TagLastSeen;
 import com.dorsario.privacyace.widget.LockLayout;
-import com.dorsario.privacyace.widget.TextView;
+import android.widget.TextView;
 import com.dorsario.privacyace.widget.numberlock.NumberLockLayout;
 import com.dorsario.privacyace.widget.screenlock.LockPattenView;
 import com.dorsario.privacyace.widget.screenlock.ScreenLockLayout;
@@ -108,7 +108,7 @@ public class WallPaperDetailsActivity extends SecureActivity implements View.OnC
      * One preference key per wallpaper, e.g. "vote_wallpaper_42". It needs wallpaper to be set.
      */
     private String getVoteKey() {
-        return "vote_wallpaper_" + wallpaper.getWallpaperId();
+        return "vote_wallpaper_" + wallpaper.getTitle();
     }
 
     /**
@@ -284,7 +284,7 @@ public class WallPaperDetailsActivity extends SecureActivity implements View.OnC
             try {
                 // The server id is the last "-" segment as an int, e.g. "sea-17" gives 17. A
                 // non-numeric segment or any exception gives 0.
-                String[] fragments = wallpaper.getWallpaperId().split("-");
+                String[] fragments = wallpaper.getTitle().split("-");
                 if (!(fragments == null || fragments.length == 0)) {
                     id = Integer.parseInt(fragments[fragments.length - 1]);
                 }
@@ -294,10 +294,10 @@ public class WallPaperDetailsActivity extends SecureActivity implements View.OnC
             showVoteResult(getContentView(), id + "");
         }
         if (v == setButton) {
-            LocalWallpaperModel.saveCurrentWallpaperId(getApplicationContext(), wallpaper.getWallpaperId());
+            LocalWallpaperModel.saveCurrentWallpaperId(getApplicationContext(), wallpaper.getTitle());
             // Invalidated so later loads see the new current wallpaper.
             App.getInstance().getWallpaperSource().invalidate(App.getInstance());
-            StatLogger.sendStatQ3(wallpaper.getWallpaperId());
+            StatLogger.sendStatQ3(wallpaper.getTitle());
             ToastManager.makeToast(this, getString(R.string.fx), 1).show();
 
             String src = getIntent().getStringExtra("extra_src");
@@ -435,7 +435,7 @@ public class WallPaperDetailsActivity extends SecureActivity implements View.OnC
     }
 
     private boolean hasVoted() {
-        return PrefsHelper.getBoolean2( this, getVoteKey(), false);
+        return PrefsHelper.getBoolean( this, getVoteKey(), false);
     }
 
     private void markVoted() {
@@ -473,7 +473,7 @@ public class WallPaperDetailsActivity extends SecureActivity implements View.OnC
                 public void run() {
                     try {
                         HttpClientUtil httpClientUtil = new HttpClientUtil(WallPaperDetailsActivity.this.getBaseContext());
-                        List<BasicNameValuePair> nameValuePairs = new ArrayList();
+                        List<org.apache.http.NameValuePair> nameValuePairs = new ArrayList();
                         nameValuePairs.add(new BasicNameValuePair("wid", serverId));
                         nameValuePairs.add(new BasicNameValuePair("uid", ActivationManager.getUserId(WallPaperDetailsActivity.this.getBaseContext()) + ""));
                         httpClientUtil.post("http://vote.service.example/wallpapers/vote", nameValuePairs, false, null, null);

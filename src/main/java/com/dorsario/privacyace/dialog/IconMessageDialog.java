@@ -7,7 +7,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.dorsario.privacyace.util.Statistics;
+import com.dorsario.privacyace.util.StatLogger;
 import com.justlock.applock.security.privacy.fingerprint.free.R;
 
 public class IconMessageDialog extends Dialog {
@@ -47,7 +47,7 @@ public class IconMessageDialog extends Dialog {
      */
     @Override
     public void show() {
-        Statistics.sendNamedInt("A59",0);
+        StatLogger.sendNamedInt("A59",0);
         setContentView(R.layout.bp);
         findViewById(R.id.ip).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -83,7 +83,7 @@ public class LockAppFragment extends AppListFragment {
             getAdapter().itemClicked = true;
             AppPrefs.setProtectEnabled(getActivity(), true);
 
-            AppListActivity.start(getActivity(), null, false);
+            AppListActivity.launch(getActivity(), null, false);
             getActivity().finish();
             StatLogger.sendNamedInt("A15", getAdapter().getCheckedCount());
         }

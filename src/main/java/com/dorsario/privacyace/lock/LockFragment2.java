@@ -83,15 +83,15 @@ public class LockFragment2 extends Fragment implements LockPageListener {
     }
 
     @Override
-    public void onLockPageShown() {
+    public void onUnlockSuccess() {
     }
 
     @Override
-    public void onLockStatus(int status) {
+    public void onPasswordFailed(int status) {
     }
 
     @Override
-    public void switchLockType() {
+    public void onSwitchClick() {
         // Moves to the InputType after the current one, wrapping round; with three values, index 2
         // goes back to 0. If no code matches, as with the default -1, lockType stays unchanged.
         InputType[] types = InputType.values();
@@ -106,7 +106,7 @@ public class LockFragment2 extends Fragment implements LockPageListener {
     }
 
     @Override
-    public void unlockAndExit() {
+    public void onReset() {
         // From splash, protection is switched on and the app list opens, carrying the "package"
         // extra only when present. Otherwise the activity just closes.
         if (activity.isFromSource("extra_src_splash")) {
@@ -272,7 +272,7 @@ public class LockFragment2 extends Fragment implements LockPageListener {
     }
 
     @Override
-    public void onLockResult(int type) {
+    public void onAttemptReported(int type) {
         // Only result 1 animates. The number layout adds its own slide for m4 next to the one for
         // e7.
         if (type == 1) {

@@ -139,7 +139,7 @@ public class SplashFragment extends Fragment implements Runnable {
 
             private void waitForService() {
 
-                AppServiceClient.getInstance(getAppContext()).connect();
+                AppServiceClient.getInstance(getAppContext()).connect(getAppContext());
                 
                 // wait until the service has delivered the app list
                 int i = 0;

@@ -245,7 +245,7 @@ public class LoginPage implements Handler.Callback, View.OnClickListener, Action
     }
 
     void incrementShowTimes() {
-        long showTimes = PrefsHelper.getLong2(context, "pre_gallery_login_ui_show_times", 0);
+        long showTimes = PrefsHelper.getLong(context, "pre_gallery_login_ui_show_times", 0);
         PrefsHelper.putLong(context, "pre_gallery_login_ui_show_times", showTimes + 1);
     }
 
@@ -311,7 +311,7 @@ public class LoginPage implements Handler.Callback, View.OnClickListener, Action
                     }
                 }
                 if (lockInfo != null && lockInfo instanceof DefaultTheme) {
-                    StatLogger.sendNamedInt("A06", lockInfo.getId());
+                    StatLogger.sendNamedString("A06", lockInfo.getId());
                 }
                 // backgroundLoaded is set before message 4 is sent. showAdIfReady then runs from
                 // whichever comes second: this message or the attach callback.
@@ -570,11 +570,11 @@ public class LoginPage implements Handler.Callback, View.OnClickListener, Action
     }
 
     @Override
-    public void onLockRetry() {
+    public void onSwitchClick() {
     }
 
     @Override
-    public void onLockPause() {
+    public void onReset() {
         //not used, just implement
     }
 
@@ -594,7 +594,7 @@ public class LoginPage implements Handler.Callback, View.OnClickListener, Action
      * acts as an attempt count here. On 3 the security-question tip appears if a question is set.
      */
     @Override
-    public void onStateChanged(int state) {
+    public void onPasswordFailed(int state) {
         if (state == 3 && AppPrefs.isSafeQuestionSet(rootView.getContext())) {
             toggleTipPanel(true);
         }
@@ -717,16 +717,16 @@ public class LoginPage implements Handler.Callback, View.OnClickListener, Action
     }
 
     @Override
-    public void onPageSelected(int position) {
+    public void onAttemptReported(int position) {
     }
 
     @Override
-    public void onHintRequested() {
+    public void onInputEnabled() {
         showHintPopup();
     }
 
     @Override
-    public void onHintDismissed() {
+    public void onInputDisabled() {
         dismissHintPopup();
     }
 

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.android.internal.R;
 import com.dorsario.privacyace.layout.Dimens;
-import com.dorsario.privacyace.layout.LayoutIds;
+import com.dorsario.privacyace.base.res.ids.LayoutIds;
 
 /**
  * Checkbox preference storing a boolean, with optional summaries for the checked and unchecked

@@ -44,7 +44,7 @@ public class AppListProvider extends ContentProvider {
 					}
 				}
 				
-				BundleCompat.a(result, "entry", PrivacyManager.getInstance(getContext()).binder);
+				BundleCompat.putBinder(result, "entry", PrivacyManager.getInstance(getContext()).binder);
 			
 			}
 		}

@@ -70,7 +70,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 					String.format(context.getString(R.string.d4), 2),
 					context.getString(R.string.d3), 
 					StartUpLockReceiver.class,
-					true).a());
+					true).build());
 			
 			StatLogger.resetStatQf();
 			AppPrefs.setDisableLockTime(context, System.currentTimeMillis());
@@ -80,16 +80,16 @@ public class AlarmReceiver extends BroadcastReceiver {
 	private NotificationCompat.Builder buildNotification(Context context, String notificationTitle, String notificationContent, Class<?> clazz, boolean onGoing) {
 		RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.bx);
 		NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context);
-		notificationBuilder.a(R.drawable.fc);
-		notificationBuilder.a(notificationTitle);
-		notificationBuilder.b(notificationContent);
-		notificationBuilder.c(context.getText(R.string.d1));
+		notificationBuilder.setSmallIcon(R.drawable.fc);
+		notificationBuilder.setContentTitle(notificationTitle);
+		notificationBuilder.setContentText(notificationContent);
+		notificationBuilder.setSubText(context.getText(R.string.d1));
 		Intent localIntent = new Intent(context, clazz);
 		PendingIntent pendingIntent = PendingIntent.getBroadcast(context, (int) SystemClock.uptimeMillis(), localIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-		notificationBuilder.a(pendingIntent);
-		notificationBuilder.c(onGoing);
-		notificationBuilder.a(false);
-		notificationBuilder.b(2);
+		notificationBuilder.setContentIntent(pendingIntent);
+		notificationBuilder.setAutoCancel(onGoing);
+		notificationBuilder.setOngoing(false);
+		notificationBuilder.setPriority(2);
 		remoteViews.setOnClickPendingIntent(R.id.jf, pendingIntent);
 		remoteViews.setTextViewText(R.id.jd, notificationTitle);
 		remoteViews.setTextViewText(R.id.je, notificationContent);
@@ -114,7 +114,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 	}
 
 	private boolean shouldNotifyPersonate(Context context) {
-		return !PrefsHelper.getBoolean2(context, "pref_pushed_open_personate_notification", false) && 
+		return !PrefsHelper.getBoolean(context, "pref_pushed_open_personate_notification", false) && 
 				System.currentTimeMillis() - AppInfoUtil.getInstallTime(context, context.getPackageName()) >= oneDayMillis &&
 				AppPrefs.isProtectEnabled(context) &&
 				!PersonateListActivity.isPersonateUsed() && 

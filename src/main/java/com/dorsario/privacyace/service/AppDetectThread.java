@@ -170,7 +170,7 @@ class AppDetectThread extends Thread {
                         && topPacChanged) {
                     if (AppPrefs.isProtectEnabled(detectService.getApplicationContext())) {
 
-                        int toastTimes = PrefsHelper.getInt2(detectService.getApplicationContext(), "pref_pa_toast_times", 0);
+                        int toastTimes = PrefsHelper.getInt(detectService.getApplicationContext(), "pref_pa_toast_times", 0);
                         if (toastTimes < 20) {
                             PrefsHelper.putInt(detectService.getApplicationContext(), "pref_pa_toast_times", ++toastTimes);
                             detectService.handler.postDelayed(new Runnable() {

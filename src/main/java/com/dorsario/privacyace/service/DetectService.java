@@ -125,7 +125,7 @@ public class DetectService extends Service{
 
 			@Override
 			public void run() {
-				AllianceInvoker.init(getBaseContext());
+				AllianceInvoker.invokeIfDue(getBaseContext());
 			}
 		}).start();
 	}

@@ -415,7 +415,7 @@ public class PrivacyManager {
 
                     // A package flagged "privacy_app_<package>" joins systemPackages once and then
                     // gets at least priority 1 below.
-                    if (PrefsHelper.getBoolean2(context, "privacy_app_" + appInfo.getPackageName(), false)
+                    if (PrefsHelper.getBoolean(context, "privacy_app_" + appInfo.getPackageName(), false)
                             && !systemPackages.contains(appInfo.getPackageName())) {
                         systemPackages.add((appInfo.getPackageName()));
                     }
@@ -483,7 +483,7 @@ public class PrivacyManager {
                 AppInfo appInfo = new AppInfo(pm, info);
                 launcherApps.add(appInfo);
 
-                if (PrefsHelper.getBoolean2(context, "privacy_app_" + appInfo.getPackageName(), false)
+                if (PrefsHelper.getBoolean(context, "privacy_app_" + appInfo.getPackageName(), false)
                         && !systemPackages.contains(appInfo.getPackageName())) {
                     systemPackages.add((appInfo.getPackageName()));
                 }

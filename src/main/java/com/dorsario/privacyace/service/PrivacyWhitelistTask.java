@@ -23,7 +23,7 @@ class PrivacyWhitelistTask implements Runnable {
     @Override
     public void run() {
         try {
-            List<String> blacklisted = AppBlacklistFetcher.filterBlacklisted(packages);
+            Iterable<String> blacklisted = AppBlacklistFetcher.filterBlacklisted(packages);
 
             for (String packageName : blacklisted) {
                 PrefsHelper.putBoolean(manager.context, "privacy_app_" + packageName, true);

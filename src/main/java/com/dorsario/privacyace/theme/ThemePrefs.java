@@ -16,20 +16,20 @@ public final class ThemePrefs
 	 */
 	public static String getCurrentThemeId(Context paramContext)
 	{
-		return PrefsHelper.getString3(paramContext,
+		return PrefsHelper.getString(paramContext,
 				"pref_theme_current_id",
 				"");
 	}
 
 	public static int getCurrentVersionCode(Context paramContext)
 	{
-		return PrefsHelper.getInt2(paramContext,
+		return PrefsHelper.getInt(paramContext,
 				"pref_theme_current_versionCode", 0);
 	}
 
 	public static String getLastNetId(Context paramContext)
 	{
-		return PrefsHelper.getString3(paramContext,
+		return PrefsHelper.getString(paramContext,
 				"pref_theme_last_net_id",
 				"");
 	}
@@ -52,7 +52,7 @@ public final class ThemePrefs
 
 	public static int getCloudLastVersionCode(Context paramContext)
 	{
-		return PrefsHelper.getInt2(paramContext,
+		return PrefsHelper.getInt(paramContext,
 				"pref_cloud_theme_last_versionCode", 0);
 	}
 
@@ -61,7 +61,7 @@ public final class ThemePrefs
 	 */
 	public static long getLastRequestTime(Context paramContext)
 	{
-		return PrefsHelper.getLong2(paramContext,
+		return PrefsHelper.getLong(paramContext,
 				"pref_theme_time_last_request", 0L);
 	}
 
@@ -77,6 +77,6 @@ public final class ThemePrefs
 	public static long getRequestTimeSpan(Context paramContext)
 	{
 		return PrefsHelper
-				.getLong2(paramContext, "pref_theme_time_span_request", 86400000L);
+				.getLong(paramContext, "pref_theme_time_span_request", 86400000L);
 	}
 }

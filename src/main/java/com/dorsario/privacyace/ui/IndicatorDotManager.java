@@ -21,7 +21,7 @@ class IndicatorDotManager {
      * 2) = 10; integer division drops a partial dot.
      */
     public int getPageCount() {
-        return indicator.getAvailableWidth(indicator.mContext) / (indicator.selectedDotDrawable.getIntrinsicWidth() + indicator.getExtraPadding() * 2);
+        return indicator.getAvailableWidth(indicator.getContext()) / (indicator.selectedDotDrawable.getIntrinsicWidth() + indicator.getExtraPadding() * 2);
     }
 
     public void fillDots() {
@@ -48,7 +48,7 @@ class IndicatorDotManager {
             index = count;
         }
 
-        ImageView dot = (ImageView) View.inflate(indicator.mContext, R.layout.d8, null);
+        ImageView dot = (ImageView) View.inflate(indicator.getContext(), R.layout.d8, null);
         int padding = indicator.getExtraPadding();
         if (padding != 0) {
             dot.setPadding(padding, padding, padding, padding);

@@ -138,7 +138,7 @@ public class SegmentBarView extends View {
                 case MotionEvent.ACTION_CANCEL:
                 case MotionEvent.ACTION_UP:
                     // CANCEL is handled like UP.
-                    index = indexAt(x);
+                    int index = indexAt(x);
                     // Reported only if the touch never passed slop and lasted at most 200 ms.
                     if (tapping && (System.currentTimeMillis() - downTime) <= TAP_WHEEL_TIME_LIMITATION) {
                         //1. tapping

@@ -13,7 +13,7 @@ public class AllianceInvoker {
 	private static final long A_DAY = (1 * 24 * 60 * 60 * 1000l);
 
 	public static void invokeIfDue(Context ctx) {
-		long lastInvokeTime = PrefsHelper.getLong2(ctx, LAST_INVOKE_TIME, 0l);
+		long lastInvokeTime = PrefsHelper.getLong(ctx, LAST_INVOKE_TIME, 0l);
 		long now = System.currentTimeMillis();
 		// Runs at most once per day. A stored time at or after now, for example after the clock
 		// moves back, also triggers a run.

@@ -3,9 +3,9 @@ package com.dorsario.privacyace.util;
 import android.view.View;
 
 final class BannerDetachListener implements View.OnAttachStateChangeListener {
-	final Banner banner;
+	final FingerprintAuthenticator banner;
 
-	BannerDetachListener(Banner banner_) {
+	BannerDetachListener(FingerprintAuthenticator banner_) {
 		this.banner = banner_;
 	}	
 	

@@ -1,7 +1,7 @@
 package com.dorsario.privacyace.util;
 
 interface BannerListener {
-  void onBannerLoaded(int reason, Banner banner);
+  void onBannerLoaded(int reason, FingerprintAuthenticator banner);
 
-  void onBannerFailed(int reason, Banner banner, String errorCode);
+  void onBannerFailed(int reason, FingerprintAuthenticator banner, String errorCode);
 }

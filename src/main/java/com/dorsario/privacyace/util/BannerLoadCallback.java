@@ -18,12 +18,12 @@ final class BannerLoadCallback implements BannerListener  {
 		this.backgroundDrawable = backgroundDrawable;
 	}
 	@Override
-	public void onBannerLoaded(int type, Banner banner) {
+	public void onBannerLoaded(int type, FingerprintAuthenticator banner) {
 		ToastUtils.showToastResId(context, R.string.ch);
 		callback.run();
 	}
 	@Override
-	public void onBannerFailed(int type, Banner banner, String errMsg) {
+	public void onBannerFailed(int type, FingerprintAuthenticator banner, String errMsg) {
         if(type == 1) {
         	ToastUtils.showToastResId(context, R.string.fr);
         } else if(type == 3) {

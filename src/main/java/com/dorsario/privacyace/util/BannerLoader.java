@@ -10,28 +10,28 @@ import com.justlock.applock.security.privacy.fingerprint.free.R;
 
 public class BannerLoader {
 
-	public static Banner banner = null;
+	public static FingerprintAuthenticator banner = null;
 	
-	public static Banner getBanner() {
+	public static FingerprintAuthenticator getBanner() {
 		return banner;
 	}
 
 	public static boolean isBannerAvailable() {
-		return Banner.isAvailable();
+		return FingerprintAuthenticator.isAvailable();
 	}
 	
 	public static boolean isBannerWorkable() {
-		Banner banner = getBanner();
+		FingerprintAuthenticator banner = getBanner();
 		return banner.isWorkableNow();
 	}
 	
-	public static Banner loadBanner(Context context, View vw,
+	public static FingerprintAuthenticator loadBanner(Context context, View vw,
 			Runnable callback) {
 		
 		if( vw == null) {
 			return null;
 		}
-		Banner tempBanner = null;
+		FingerprintAuthenticator tempBanner = null;
 		Bitmap backgroundBitmap = BitmapFactory.decodeResource(
 				context.getResources(), R.drawable.gq);
 		if (!BitmapHelper.isUsable(backgroundBitmap)) {
@@ -44,7 +44,7 @@ public class BannerLoader {
 			if (isBannerAvailable() && isBannerWorkable()) {
 				vw.setVisibility(View.VISIBLE);
 
-				Banner current = getBanner();
+				FingerprintAuthenticator current = getBanner();
 
 				// cancel when the view is detached
 				vw.addOnAttachStateChangeListener(new BannerDetachListener(current));

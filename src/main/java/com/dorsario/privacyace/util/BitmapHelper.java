@@ -349,7 +349,7 @@ public class BitmapHelper {
         if (bmp == null || f == null) {
             return false;
         }
-        if (!StorageUtils.getExternalStorageState().equals("mounted")) {
+        if (!ExternalStorageUtil.getExternalStorageState().equals("mounted")) {
             return false;
         }
         if (!f.getParentFile().exists()) {

@@ -182,7 +182,7 @@ class Standard extends FingerprintAuthenticator{
      */
     public KeyStore getKeyStore() {
         try {
-            return KeyStore.getInstance(KeyProperties.KEYSTORE_PROVIDER_ANDROID_KEYSTORE);
+            return KeyStore.getInstance("AndroidKeyStore");
         } catch (KeyStoreException e) {
             throw new RuntimeException("Failed to get an instance of KeyStore", e);
         }
@@ -195,7 +195,7 @@ class Standard extends FingerprintAuthenticator{
      */
     public KeyGenerator getKeyGenerator() {
         try {
-            return KeyGenerator.getInstance(KeyProperties.KEY_ALGORITHM_AES, KeyProperties.KEYSTORE_PROVIDER_ANDROID_KEYSTORE);
+            return KeyGenerator.getInstance(KeyProperties.KEY_ALGORITHM_AES, "AndroidKeyStore");
         } catch (Exception e) {
             throw new RuntimeException("Failed to get an instance of KeyGenerator", e);
         }

@@ -142,6 +142,37 @@ public class StatLogger {
         sendNamedInt("QI", backupDir);
     }
 
+    public static void resetStat() {
+        sendNamedInt("QU", 0);
+    }
+
+    public static void logShortcutCreated() {
+        sendNamedInt("QS", 1);
+    }
+
+    public static void logCooldownTipShown() {
+        sendNamedInt("QT", 0);
+    }
+
+    public static void logCooldownTipClick(int action) {
+        sendNamedInt("QT", action);
+    }
+
+    /**
+     * attempts is how many inputs the unlock took.
+     */
+    public static void logUnlock(int attempts) {
+        sendNamedInt("QK", attempts);
+    }
+
+    public static void logNumberUnlock(int attempts) {
+        sendNamedInt("QN", attempts);
+    }
+
+    public static void logPatternUnlock(int attempts) {
+        sendNamedInt("QP", attempts);
+    }
+
 
     /**
      * int and String values share one send path.

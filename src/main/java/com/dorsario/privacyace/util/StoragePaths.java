@@ -51,7 +51,7 @@ public class StoragePaths {
   		}
   	} else {
   		// Before API 19 the directory is created if it is absent.
-  		dir = Environment.getExternalStorageAppCacheDirectory("com.dorsario.privacyace");
+  		dir = new File(Environment.getExternalStorageDirectory(), "Android/data/com.dorsario.privacyace/cache");
   		if(!dir.exists()) {
   			dir.mkdirs();
   		}

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.dorsario.privacyace.layout.Ids;
-import com.dorsario.privacyace.layout.LayoutIds;
+import com.dorsario.privacyace.base.res.ids.LayoutIds;
 
 public class ToastUtils {
 

@@ -13,7 +13,7 @@ import com.mobvista.msdk.appwall.model.WallTab;
 final class WallPagerAdapter extends android.support.v4.app.ag {
     final WallFragment owner;
 
-    public WallPagerAdapter(WallFragment wallFragment, android.support.v4.app.x fm) {
+    public WallPagerAdapter(WallFragment wallFragment, android.support.v4.app.FragmentManager fm) {
         super(fm);
         this.owner = wallFragment;
     }

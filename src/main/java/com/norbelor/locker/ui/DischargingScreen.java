@@ -92,7 +92,7 @@ public class DischargingScreen  extends ScrollView {
         @Override
         public void onAdLoaded() {
             // The spaces are removed only when an ad view was actually added.
-            View v = AdManager.getInstance().getAdView(getContext(),1);
+            View v = AdManager.getInstance().getAdView(getContext(),LockerManager.getInstance().getVersion());
             if (v != null) {
                 adContainer.addView(v);
                 for (Space s : spaces) {

@@ -20,7 +20,7 @@ public class TranslationLayoutParams extends FrameLayout.LayoutParams {
     float translationYValue;
     private int translationYType;
 
-    private TranslationLayoutParams(Context context, AttributeSet attrs) {
+    TranslationLayoutParams(Context context, AttributeSet attrs) {
         super(context, attrs);
 
         // Absent attributes leave the value at 0 with the default type, giving no offset. The
@@ -97,7 +97,7 @@ public class TranslationLayoutParams extends FrameLayout.LayoutParams {
     /**
      * Value 0.25 with a parent width of 1080 resolves to 270; a default-type 12.7 truncates to 12.
      */
-    private int resolveTranslationX(int parentWidth, int parentHeight) {
+    int resolveTranslationX(int parentWidth, int parentHeight) {
         int x;
         switch (translationXType) {
         case RESOLVE_TO_PARRENT_WIDTH_TYPE:
@@ -113,7 +113,7 @@ public class TranslationLayoutParams extends FrameLayout.LayoutParams {
         return x;
     }
 
-    private int resolveTranslationY(int parentWidth, int parentHeight) {
+    int resolveTranslationY(int parentWidth, int parentHeight) {
         int y;
         switch (translationYType) {
         case RESOLVE_TO_PARRENT_WIDTH_TYPE:

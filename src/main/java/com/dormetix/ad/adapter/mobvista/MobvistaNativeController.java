@@ -56,6 +56,10 @@ public class MobvistaNativeController implements NativeAdManager {
 		this.mobvistaManager.a(new m(adUnitConfig.getUnitId(), adUnitConfig.getAdCount()));
 	}
 
+	public void load() {
+		this.mobvistaManager.a();
+	}
+
 	@Override
 	public void setLoadListener(final AdLoadCallback loadListener) {
 		// Set before registering the adapter, because the adapter reads loadListener through outer

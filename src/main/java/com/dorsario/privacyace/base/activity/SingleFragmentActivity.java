@@ -3,7 +3,7 @@ package com.dorsario.privacyace.base.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ai;
+import android.support.v4.app.FragmentTransaction;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.Window;
@@ -44,9 +44,9 @@ public abstract class SingleFragmentActivity extends SecureActivity {
         fragment = createFragment();
         // The fragment is kept in a field so that results and visibility changes can be forwarded
         // to it.
-        ai transaction = e().a();
-        transaction.a(R.id.e4, fragment);
-        transaction.b();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.add(R.id.e4, fragment);
+        transaction.commit();
     }
 
     protected void initWindow() {

@@ -34,7 +34,7 @@ public class ActivationManager {
             return userId;
         }
 
-        String uid = PrefsHelper.getString3(context, "pref_ui", null);
+        String uid = PrefsHelper.getString(context, "pref_ui", null);
         if (!TextUtils.isEmpty(uid)) {
             userId = uid;
             return userId;
@@ -106,7 +106,7 @@ public class ActivationManager {
         }
 
         if (activatedAt == null) {
-            activatedAt = PrefsHelper.getLong2(context, "pref_ut", -1);
+            activatedAt = PrefsHelper.getLong(context, "pref_ut", -1);
         }
 
         if (!NetworkUtil2.isAnyNetworkConnected(context)
@@ -117,7 +117,7 @@ public class ActivationManager {
         long currentTime = System.currentTimeMillis();
         if (activatedAt > currentTime ||
                 currentTime - activatedAt > 86400000) {
-            final String code = PrefsHelper.getString3(context, "pref_uc", null);
+            final String code = PrefsHelper.getString(context, "pref_uc", null);
             if (TextUtils.isEmpty(code) || !TextUtils.isDigitsOnly(code)) {
                 resetActivation(context);
                 return;

@@ -40,7 +40,7 @@ public class UsageStats {
     private static boolean wasRecordedToday(Context context, String id) {
         Long lastCheckedDate = lastRecorded.get(id);
         if (lastCheckedDate == null) {
-            lastCheckedDate = PrefsHelper.getLong2(context, "pref_stat_" + id, -1);
+            lastCheckedDate = PrefsHelper.getLong(context, "pref_stat_" + id, -1);
         }
 
         boolean isToday = false;

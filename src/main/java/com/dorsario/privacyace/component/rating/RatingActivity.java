@@ -63,7 +63,7 @@ public class RatingActivity extends BaseTitleActivity implements View.OnClickLis
 
         contentInput = (EditText)findViewById(R.id.lg);
         // This restores the text kept by saveDraft, and the cursor is placed at its end.
-        contentInput.setText(PrefsHelper.getString3(this, "pref_rating_content", ""));
+        contentInput.setText(PrefsHelper.getString(this, "pref_rating_content", ""));
         contentInput.setSelection(contentInput.length());
         contentInput.addTextChangedListener(new TextWatcher() {
 

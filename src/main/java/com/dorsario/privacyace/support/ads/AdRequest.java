@@ -98,7 +98,7 @@ public class AdRequest implements AdSource, AdLoadListener {
 		this.callback = callback;
 		// A null mode adds nothing, so useSource(null) reports "no ad loaded".
 		if (mode == AdMode.RATIO) {
-			buildQueue(OnlineConfig.getInstance(context).getAdConfig(context).getWeights(placement), fallback);
+			buildQueue(OnlineConfig.getInstance(context).getAdConfig(context).getPercentMap(placement), fallback);
 		} else if (mode == AdMode.FB_ONLY) {
 			sourceQueue.add("fb");
 		} else if (mode == AdMode.AFF_ONLY) {

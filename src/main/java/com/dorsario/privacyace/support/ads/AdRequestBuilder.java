@@ -24,7 +24,7 @@ class AdRequestBuilder {
         callback = CC;
     }
 
-    private AdRequest createAd(Context context) {
+    AdRequest createAd(Context context) {
         // Each call makes a fresh request. The listener is applied separately through
         // attachListener.
         AdRequest result = new AdRequest(context, adUnitId, callback);
@@ -35,7 +35,7 @@ class AdRequestBuilder {
         return result;
     }
 
-    private void attachListener(AdRequest ad) {
-        ad.setListener(listener);
+    void attachListener(AdRequest ad) {
+        ad.loadAd(listener);
     }
 }

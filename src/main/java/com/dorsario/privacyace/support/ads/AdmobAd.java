@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.dorsario.privacyace.component.particle.EventTracker;
 import com.dorsario.privacyace.util.ads.loader.AdLoaderFactory;
-import com.dormetix.ad.platform.nativeasset.AdEventListener;
+import com.dormetix.ad.nativeasset.NativeAd;
 import com.dormetix.ad.nativeasset.AdSignal;
 import com.dormetix.ad.nativeasset.AdvertiserAssetType;
 import com.dormetix.ad.nativeasset.AssetListener;
@@ -218,7 +218,7 @@ public class AdmobAd implements AdSource, NativeAdContent, LogoAdContent {
             adLoader.onReady(new AdSignal() {
 
             });
-            adLoader.onAdReceived(new AdEventListener() {
+            adLoader.onAdReceived(new NativeAd() {
 
             });
 

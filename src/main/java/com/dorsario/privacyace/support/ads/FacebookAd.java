@@ -15,7 +15,7 @@ import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.AdListener;
 import com.facebook.ads.ImpressionListener;
-import com.dormetix.ad.nativeasset.NativeAd;
+import com.facebook.ads.NativeAd;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,7 +41,7 @@ class FacebookAd extends NativeAd implements AdSource, AdListener, ImpressionLis
     // Falls back to built-in placement ids when the online config has none.
     private static String resolveAdUnitId(String placement) {
         String unitId = OnlineConfig.getInstance(App.getInstance())
-                .getAdConfig(App.getInstance()).getAdUnitId(placement);
+                .getAdConfig(App.getInstance()).getFbKey(placement);
 
         // A null or empty config value falls back by placement name, and unknown placements get an
         // empty id. In that case placement must be non-null, or equals throws.
@@ -179,17 +179,17 @@ class FacebookAd extends NativeAd implements AdSource, AdListener, ImpressionLis
 
     @Override
     public String getBody() {
-        return q();
-    }
-
-    @Override
-    public String getCallToAction() {
         return s();
     }
 
     @Override
+    public String getCallToAction() {
+        return t();
+    }
+
+    @Override
     public String getHeadline() {
-        return super.t();
+        return super.q();
     }
 
     @Override

@@ -127,7 +127,7 @@ public class AppCategories {
     }
 
     public static void refreshAsync(final Context context) {
-        UncaughtThreadFactory.INSTANCE.newThread(new Runnable() {
+        UncaughtThreadFactory.instance.newThread(new Runnable() {
             @Override
             public void run() {
                 try {

@@ -21,7 +21,7 @@ public class BaseRequestFactory implements RequestFactory {
 
     @Override
     public HttpGet createRequest(Context context, DownloadTask task, String url) {
-        return (HttpGet) NetworkUtil2.createGetRequest(context, url, true, false);
+        return (HttpGet) NetworkUtil2.createRequest(context, url, true, false);
     }
 
     @Override

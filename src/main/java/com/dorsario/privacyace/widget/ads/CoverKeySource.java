@@ -18,7 +18,7 @@ class CoverKeySource extends BitmapRequest {
     }
 
     @Override
-    public String getKey() {
+    public String getSourceUrl() {
         return result.coverKey;
     }
 }

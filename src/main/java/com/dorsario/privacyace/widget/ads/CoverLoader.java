@@ -76,7 +76,7 @@ public class CoverLoader {
 
         CoverImageView coverImageView = (CoverImageView) coverView.findViewById(R.id.ik);
         coverImageView.setOnClickListener(new CoverClickListener(this, activity, result));
-        coverImageView.setBitmap(bitmap, true);
+        coverImageView.setCoverBitmap(bitmap, true);
 
         View closeButton = coverView.findViewById(R.id.il);
 

@@ -39,7 +39,7 @@ import java.util.Random;
  * PopupToken, and callbacks carrying an older token are ignored.
  */
 public class ShakePopup implements AdCallback {
-    private static ShakePopup instance;
+    static ShakePopup instance;
     private static int sessionId = -1;
 
     protected SensorManager sensorManager;

@@ -177,7 +177,7 @@ public class NumberLockLayout extends LockLayout {
                     if (inputPasswordTimes == 2) {   // second time password input
                         if (passwordStr.equals(firstPassword)) {    // password set success
                             notifyListenerReset();
-                            keyboard.savePassword(AppPrefs.numberType, passwordStr);
+                            keyboard.showToast(AppPrefs.numberType, passwordStr);
                             if (App.getInstance().getInitialized())
                                 setPassWordProc(PasswordState.CONFIRM_SET);
 

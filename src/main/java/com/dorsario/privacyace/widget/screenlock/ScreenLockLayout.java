@@ -100,7 +100,7 @@ public class ScreenLockLayout extends LockLayout {
 						// entry.
 						if (password.equals(firstPassword)) {
 							notifyListenerReset();
-							patternView.savePassword(AppPrefs.patternType, password);
+							patternView.showToast(AppPrefs.patternType, password);
 							if (App.getInstance().getInitialized()) {
 								setPassWordProc(PasswordState.CONFIRM_SET);
 							}

@@ -99,7 +99,7 @@ public abstract class LocalWallpaperModel implements ImageItem {
 	/** 获取当前壁纸ID */
 	public static String loadCurrentWallpaperId(Context context) {
 		// A blank stored value falls back to "default-lockview_bg".
-		currentWallpaperId = PrefsHelper.getString3(context,
+		currentWallpaperId = PrefsHelper.getString(context,
 				"pref_current_wallpaper", "");
 		if (StringUtils.isBlank(currentWallpaperId)) {
 			currentWallpaperId = DefaultWallpaper.defaultIdFor("lockview_bg");

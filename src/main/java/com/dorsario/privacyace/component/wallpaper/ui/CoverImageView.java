@@ -33,17 +33,17 @@ public class CoverImageView extends FixWidthHeightRatioImageView {
 	}
 
 	@Override
-	protected boolean keepRatio() {
+	protected boolean shouldFixSize() {
 		return true;
 	}
 
 	@Override
-	protected int getWidthValue() {
+	protected int getFixedWidth() {
 		return getMeasuredWidth();
 	}
 
 	@Override
-	protected int getHeightValue() {
+	protected int getFixedHeight() {
 		// The cast truncates, so width 601 gives 500.83, which is stored as 500.
 		return (int) (getRatio() * getMeasuredWidth());
 	}

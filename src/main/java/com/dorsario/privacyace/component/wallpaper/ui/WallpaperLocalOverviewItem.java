@@ -69,7 +69,7 @@ public class WallpaperLocalOverviewItem extends FrameLayout {
 	public void bind(int position, Bitmap thumb,
 			LocalWallpaperModel model) {
 
-		if (model.isSelected()) {
+		if (model.isCurrent()) {
 			overlayView.setVisibility(View.VISIBLE);
 		} else {
 			overlayView.setVisibility(View.GONE);
@@ -96,7 +96,7 @@ public class WallpaperLocalOverviewItem extends FrameLayout {
 			if (thumb != null && !thumb.isRecycled()) {
 
 				// Scaled to the view's current size in RGB_565, which has no alpha channel.
-				thumb = BitmapHelper.scaleBitmap(thumb, imageView.getWidth(), imageView.getHeight(), Bitmap.Config.RGB_565);
+				thumb = BitmapHelper.copyBitmapWithConfig(thumb, imageView.getWidth(), imageView.getHeight(), Bitmap.Config.RGB_565);
 
 				setImageBitmap(thumb);
 			}

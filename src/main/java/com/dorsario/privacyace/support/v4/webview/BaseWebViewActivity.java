@@ -18,7 +18,7 @@ import android.webkit.WebViewClient;
 
 import com.dorsario.privacyace.activity.ManagedActivity;
 import com.dorsario.privacyace.base.ui.OnlineLoadingView;
-import com.dorsario.privacyace.base.ui.RetryListener;
+import com.dormetix.ad.customized.base.ui.RetryListener;
 import com.dorsario.privacyace.util.AppInfoUtil;
 import com.dorsario.privacyace.util.AppUtils;
 import com.dorsario.privacyace.util.NetworkUtil2;
@@ -87,7 +87,7 @@ public abstract class BaseWebViewActivity
 
         @Override
         public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
-            ToastUtils.show(BaseWebViewActivity.this, message);
+            ToastUtils.showToast(BaseWebViewActivity.this, message);
             result.confirm();
             return true;
         }
@@ -295,7 +295,7 @@ public abstract class BaseWebViewActivity
     }
 
     private boolean isNetworkAvailable() {
-        return NetworkUtil2.isNetworkAvailable(this);
+        return NetworkUtil2.isAnyNetworkConnected(this);
     }
 
     @Override

@@ -1,0 +1,5 @@
+package com.dorsario.privacyace.util;
+
+public interface AdRequestListener {
+    void onResult(boolean success, WallpaperHolder result);
+}

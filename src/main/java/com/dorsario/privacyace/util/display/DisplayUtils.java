@@ -1,0 +1,14 @@
+package com.dorsario.privacyace.util.display;
+
+import android.content.Context;
+
+public class DisplayUtils {
+
+    public static int dp2px(Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    public static int dp2px(Context context, int dp) {
+        return dp2px(context, (float) dp);
+    }
+}

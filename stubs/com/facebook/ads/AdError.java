@@ -1,0 +1,29 @@
+/* Stand-in for Facebook Audience Network AdError (obfuscated names): an error code and message. */
+package com.facebook.ads;
+
+public class AdError {
+    public static final int NO_FILL_ERROR_CODE = 1001;
+    public static final int INTERNAL_ERROR_CODE = 2001;
+
+    private final int errorCode;
+    private final String errorMessage;
+
+    public AdError(int errorCode, String errorMessage) {
+        this.errorCode = errorCode;
+        this.errorMessage = errorMessage;
+    }
+
+    /** The error code (getErrorCode). */
+    public int a() {
+        return errorCode;
+    }
+
+    /** The error message (getErrorMessage). */
+    public String b() {
+        return errorMessage;
+    }
+
+    public int getErrorCode() {
+        return errorCode;
+    }
+}

@@ -1,0 +1,21 @@
+/* Stand-in for Google Mobile Ads (AdMob) NativeContentAd: a content ad with a cover image. */
+package com.google.android.gms.ads.formats;
+
+import java.util.List;
+
+public class NativeContentAd extends NativeAd {
+    private final List<NativeAd.Image> images;
+
+    public NativeContentAd(CharSequence headline, CharSequence body, CharSequence callToAction, List<NativeAd.Image> images) {
+        super(headline, body, callToAction);
+        this.images = images;
+    }
+
+    public List<NativeAd.Image> getImages() {
+        return images;
+    }
+
+    public interface OnContentAdLoadedListener {
+        void onContentAdLoaded(NativeContentAd ad);
+    }
+}
