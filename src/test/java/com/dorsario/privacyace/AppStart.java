@@ -34,6 +34,7 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
         Context app = RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity top = null;
@@ -44,7 +45,7 @@ public class AppStart {
             // the screens hand on from background threads too: run the main looper until the next one starts
             for (int t = 0; intent == null && t < 150; t++) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-                Thread.sleep(20);
+                Thread.sleep(100);
                 intent = shadowOf(top).getNextStartedActivity();
                 if (intent == null) {
                     intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
