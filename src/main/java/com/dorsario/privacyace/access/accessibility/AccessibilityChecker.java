@@ -23,7 +23,7 @@ public class AccessibilityChecker {
                     AccessibilityServiceInfo.FEEDBACK_ALL_MASK);
             // Both sides are compared as ComponentNames, so a short ".Class" id and a fully
             // qualified id for the same component match.
-            ComponentName targetName = ComponentName.unflattenFromString(ProtectService.accessibilityServiceName);
+            ComponentName targetName = ComponentName.unflattenFromString(ProtectService.SELF_COMPONENT);
             for (AccessibilityServiceInfo enabledService : enabledServices) {
                 ComponentName enabledName = ComponentName.unflattenFromString(enabledService.getId());
                 if (targetName.equals(enabledName)) {
