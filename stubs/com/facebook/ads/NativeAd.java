@@ -10,6 +10,8 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
 
+import com.example.ads.ImageHost;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -74,8 +76,8 @@ public class NativeAd implements Ad {
                 title = "Sponsored: " + placementId;
                 body = "A plain ad answered for placement " + placementId;
                 callToAction = "Learn More";
-                icon = new Image(base + "/icon.png");
-                cover = new Image(base + "/cover.png");
+                icon = new Image(ImageHost.url("fb/" + Uri.encode(placementId) + "/icon.png", 128, 128));
+                cover = new Image(ImageHost.url("fb/" + Uri.encode(placementId) + "/cover.png", 1200, 627));
                 l = new ActionData(Uri.parse("fbad://open_link?link=" + Uri.encode(base + "/landing")));
                 impressionLogged = false;
                 if (adListener != null) {
@@ -171,19 +173,19 @@ public class NativeAd implements Ad {
         registeredView = null;
     }
 
+    /** Opens the ad's link, then reports the click (the listener may destroy the ad). */
     private void onClicked() {
+        if (l != null) {
+            String link = l.d.getQueryParameter("link");
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            try {
+                context.startActivity(intent);
+            } catch (ActivityNotFoundException ignored) {
+            }
+        }
         if (adListener != null) {
             adListener.a(this);
-        }
-        if (l == null) {
-            return;
-        }
-        String link = l.d.getQueryParameter("link");
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        try {
-            context.startActivity(intent);
-        } catch (ActivityNotFoundException ignored) {
         }
     }
 

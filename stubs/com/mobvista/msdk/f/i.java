@@ -8,6 +8,8 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
 
+import com.example.ads.ImageHost;
+import com.example.ads.ImageHost;
 import com.mobvista.msdk.base.controller.SdkController;
 import com.mobvista.msdk.click.ClickManager;
 
@@ -102,12 +104,12 @@ public class i {
 
     private List<b> buildCampaigns(m template) {
         List<b> campaigns = new ArrayList<>();
-        String base = "https://ads.example/mv/" + Uri.encode(unitId);
+        String base = "mv/" + Uri.encode(unitId);
         for (int n = 1; n <= template.adCount; n++) {
             String title = "Sponsored app " + n;
             campaigns.add(new b(title,
                     "A plain ad answered for unit " + unitId, "Install",
-                    base + "/icon_" + n + ".png", base + "/cover_" + n + ".png",
+                    ImageHost.url(base + "/icon_" + n + ".png", 128, 128), ImageHost.url(base + "/cover_" + n + ".png", 1200, 627),
                     "market://search?q=" + Uri.encode(title), 0, b.TYPE_OFFER));
         }
         return campaigns;

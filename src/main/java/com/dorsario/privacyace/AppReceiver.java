@@ -18,7 +18,7 @@ public class AppReceiver extends BroadcastReceiver {
         Uri appUri = intent.getData();
         if (intent.getAction().equals(Intent.ACTION_PACKAGE_ADDED)) {
             if (PrefsHelper.getBoolean(App.getInstance(), "pref_risk_new_app_looked", false)) {
-                String s = appUri.toSafeString();
+                String s = appUri.toString();
                 // Asks only when a package name follows the "package:" prefix.
                 if (StringUtils.isNotBlank(s) && StringUtils.isNotBlank(s.replaceAll("package:", ""))) {
                     Intent i = new Intent(context, RequestAddLockActivity.class);

@@ -36,6 +36,7 @@ public class AppSettingsPreferences extends SettingsBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         addPreferencesFromResource(R.xml.c);
+        this.lockScreenHelper = new UpgradeChecker(this);
 
         this.powerSavingPref = (CheckBoxPreference) getPreferenceManager().findPreference("pref_key_power_saving_lockscreen");
         this.powerSavingPref.setOnPreferenceChangeListener(new android.preference.Preference.OnPreferenceChangeListener() {

@@ -92,7 +92,7 @@ public class OnlineConfig {
             
                         AppPrefs.setRemoteScreenLock(context, cv_screenlock);
 
-                        PrefsHelper.putLong(context, "pref_key_alliance_last_invoke_time", System.currentTimeMillis());
+                        PrefsHelper.putLong(context, "pref_key_last_get_remote_config_time", System.currentTimeMillis());
                     } catch (Exception e) {
 
                     }

@@ -61,7 +61,7 @@ public class RequestAddLockActivity extends Activity implements View.OnClickList
 	 * With no usable name left, the activity finishes.
 	 */
 	protected void readPackageFromIntent() {
-		String data = getIntent().getData().toSafeString();
+		String data = getIntent().getData().toString();
 		if (StringUtils.isNotBlank(data)) {
 			String pkg = data.replaceAll("package:", "");
 			if (StringUtils.isNotBlank(pkg)) {

@@ -9,6 +9,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
+import com.example.ads.ImageHost;
+import com.example.ads.ImageHost;
 import com.google.android.gms.ads.doubleclick.PublisherAdRequest;
 import com.google.android.gms.ads.formats.NativeAd;
 import com.google.android.gms.ads.formats.NativeAdOptions;
@@ -64,7 +66,7 @@ public class AdLoader {
      * A placeholder image: a grey drawable of the asset's size, left out when only URLs were asked for.
      */
     private NativeAd.Image image(String name, int width, int height) {
-        Uri uri = Uri.parse("https://ads.example/admob/" + Uri.encode(adUnitId) + "/" + name + ".png");
+        Uri uri = Uri.parse(ImageHost.url("admob/" + Uri.encode(adUnitId) + "/" + name + ".png", width, height));
         if (options.shouldReturnUrlsForImageAssets()) {
             return new NativeAd.Image(null, uri);
         }

@@ -274,8 +274,8 @@ public class OnlineConfig {
     }
 
     /**
-     * Returns the object holding the deepest key found, or null when the first key is missing. The
-     * walk stops early when a key is missing or a value on the way is not an object.
+     * Returns the object holding the last key, or null when a key on the way is missing or a value
+     * on the way is not an object, so findNode can fall back to the path without the network level.
      */
     private static JSONObject walkPath(JSONObject from, String... paths) {
         JSONObject current = null;
@@ -284,7 +284,7 @@ public class OnlineConfig {
         }
         for (String path : paths) {
             if (from == null || !from.has(path)) {
-                return current;
+                return null;
             }
             JSONObject next = null;
             Object json = from.opt(path);

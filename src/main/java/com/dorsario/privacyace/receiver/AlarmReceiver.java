@@ -93,6 +93,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 		remoteViews.setOnClickPendingIntent(R.id.jf, pendingIntent);
 		remoteViews.setTextViewText(R.id.jd, notificationTitle);
 		remoteViews.setTextViewText(R.id.je, notificationContent);
+		notificationBuilder.setContent(remoteViews);
 		return notificationBuilder;
 	}	
 

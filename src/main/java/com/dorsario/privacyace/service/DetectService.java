@@ -21,6 +21,7 @@ import com.dorsario.privacyace.activity.TransparentActivity;
 import com.dorsario.privacyace.base.util.tracker.ActivityTracker;
 import com.dorsario.privacyace.component.throttle.CooldownManager;
 import com.dorsario.privacyace.model.AppInfo;
+import com.dorsario.privacyace.monitor.AppMonitor;
 import com.dorsario.privacyace.receiver.AlarmReceiver;
 import com.dorsario.privacyace.receiver.ScreenListener;
 import com.dorsario.privacyace.receiver.ScreenMonitor;
@@ -418,6 +419,8 @@ public class DetectService extends Service{
 				AppServiceClient.getInstance(getApplicationContext());
 			}
 		}, 800L);
+		// This service's process is the one PrivacyManager lives in: keep it in step with installs.
+		AppMonitor.getInstance(App.getInstance()).start();
 		// Also started here, so binding alone starts monitoring.
 		ensureMonitorThread();
 

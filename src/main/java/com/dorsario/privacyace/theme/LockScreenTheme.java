@@ -9,8 +9,11 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.ShapeDrawable;
 import android.graphics.drawable.shapes.OvalShape;
 
+import com.dorsario.privacyace.App;
+import com.dorsario.privacyace.pref.PrefsHelper;
 import com.dorsario.privacyace.util.BitmapHelper;
 import com.dorsario.privacyace.util.ImageBlur;
+import com.dorsario.privacyace.util.StringUtils;
 import com.dorsario.privacyace.widget.screenlock.PointDrawable;
 import com.justlock.applock.security.privacy.fingerprint.free.R;
 
@@ -154,6 +157,12 @@ public class LockScreenTheme extends AbstractTheme
 
 	public Drawable getDrawable2(String str)
 	{
+		// A wallpaper picked in the theme list stands in for the blurred system wallpaper; the
+		// source lists the current wallpaper first.
+		if ("lockBackground".equals(str) && StringUtils.isNotBlank(PrefsHelper.getString(context3, "pref_current_wallpaper", "")))
+		{
+			return new BitmapDrawable(context3.getResources(), App.getInstance().getWallpaperSource().loadWallpapers(context3, false).get(0).getPreview());
+		}
 		return this.drawables.get(str);
 	}
 

@@ -116,7 +116,8 @@ public class ToastUtils {
      */
     private static void replaceMessageView(Context context, CharSequence message) {
         // replace the toast's message view with the app's own text view
-        TextView tv = (TextView) toast.getView().findViewById(android.R.id.message);
+        // Text toasts have no view on Android 11+ (and under Robolectric): the text set by makeText stays.
+        TextView tv = toast.getView() == null ? null : (TextView) toast.getView().findViewById(android.R.id.message);
 
         if (tv != null) {
             // get the LayoutParams

@@ -322,7 +322,7 @@ public class FirebaseAnalyticsHelper {
      * has a description in eventMemos.
      */
     public static void logEvent(Context context, String event, Object value) {
-        if (1 == OnlineConfig.loadAdConfig(App.getInstance()).getInt("enable_firebase_analytics", 1)) {
+        if (1 != OnlineConfig.loadAdConfig(App.getInstance()).getInt("enable_firebase_analytics", 1)) {
             Log.d("Launcher.FirebaseAnalyticsHelper", "logEvent: Firebase not inited");
             return;
         }

@@ -10,6 +10,11 @@ public class UpgradeChecker {
 
     private Activity activity;
     private Dialog dialog;
+
+    public UpgradeChecker(Activity activity) {
+        this.activity = activity;
+    }
+
     private Activity getActivity(){
         return activity;
     }

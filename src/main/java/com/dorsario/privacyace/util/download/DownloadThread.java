@@ -20,8 +20,8 @@ import java.io.InputStream;
 
 /**
  * Downloads one url into a file, resuming after a failure where the RequestFactory allows it, and
- * reports to DownloadNotification's handler: 1 started, 3 complete, 4 error (data "errorNo": 1
- * download failed, 2 checksum mismatch).
+ * reports to DownloadNotification's handler: 1 started, 3 complete, 4 error (data "errorNo": 2
+ * download failed, 1 checksum mismatch: the codes UpgradeIntents shows as network and file errors).
  */
 public class DownloadThread extends Thread implements DownloadTaskListener {
     private final Context context;
@@ -65,7 +65,7 @@ public class DownloadThread extends Thread implements DownloadTaskListener {
             } catch (IOException e) {
                 closeQuietly();
                 if (task.isRetryLimitReached()) {
-                    finish(1);
+                    finish(2);
                     return;
                 }
                 task.retry(this);
@@ -77,7 +77,7 @@ public class DownloadThread extends Thread implements DownloadTaskListener {
         }
         if (!ChecksumUtils.verifyChecksum(task.file, checksum)) {
             task.file.delete();
-            finish(2);
+            finish(1);
             return;
         }
         finish(0);

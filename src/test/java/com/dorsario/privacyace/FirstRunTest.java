@@ -1,0 +1,187 @@
+package com.dorsario.privacyace;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.dorsario.privacyace.activity.SplashActivity;
+import com.dorsario.privacyace.lock.LockAppFragment;
+import com.dorsario.privacyace.util.AppPrefs;
+import com.dorsario.privacyace.widget.numberlock.NumericKeyboard;
+import com.dorsario.privacyace.widget.screenlock.LockPattenView;
+import com.dorsario.privacyace.widget.screenlock.PatternPoint;
+import com.justlock.applock.security.privacy.fingerprint.free.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The first start: splash, the set-lock screen (the code entered twice), then the apps to lock;
+ * a second start goes from the splash to the lock screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FirstRunTest {
+    private final Context app = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void aFirstStartStoresThePinAndOpensTheAppsToLock() throws Exception {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+        Activity splash = Robolectric.buildActivity(SplashActivity.class,
+                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup().get();
+        Intent lockIntent = waitForStart(splash);
+        assertEquals(LockActivity.class.getName(), lockIntent.getComponent().getClassName());
+        assertEquals(1, lockIntent.getIntExtra("LOCK_TYPE", 0));
+
+        Activity lock = Robolectric.buildActivity(LockActivity.class, lockIntent).setup().get();
+        settle();
+        assertEquals(app.getString(R.string.df), text(lock, R.id.e7));
+        // the pattern comes first; the switch button under it offers the PIN
+        lock.findViewById(R.id.dz).performClick();
+        settle();
+        assertEquals(app.getString(R.string.dk), text(lock, R.id.e7));
+        enterPin(lock, "135790");
+        assertEquals(app.getString(R.string.dj), text(lock, R.id.e7));
+        assertFalse(AppPrefs.getPrefs(app).contains("is_set_passwork"));
+        enterPin(lock, "135790");
+
+        SharedPreferences prefs = app.getSharedPreferences(app.getPackageName() + "_preferences", Context.MODE_PRIVATE);
+        assertTrue(prefs.getBoolean("is_set_passwork", false));
+        assertEquals(AppPrefs.numberType, prefs.getInt("pass_type", -1));
+        assertEquals("135790", prefs.getString("pass_text", null));
+        assertTrue(lock.isFinishing());
+        Intent listIntent = shadowOf(lock).getNextStartedActivity();
+        assertEquals(AppListActivity.class.getName(), listIntent.getComponent().getClassName());
+        assertEquals("extra_from_splash", listIntent.getStringExtra("extra_src"));
+
+        Activity list = Robolectric.buildActivity(AppListActivity.class, listIntent).setup().get();
+        settle();
+        assertTrue(list.getFragmentManager().findFragmentByTag("applist") instanceof LockAppFragment);
+        assertTrue(list.getFragmentManager().findFragmentByTag("applist").isVisible());
+        assertEquals(app.getString(R.string.jp, "0"), text(list, R.id.ht));
+
+        // a second start, in a new process: App.onCreate finds the first start consumed
+        App.getInstance().setInitialized(AppPrefs.consumeFirstStartUp(app));
+        Activity again = Robolectric.buildActivity(SplashActivity.class,
+                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup().get();
+        lockIntent = waitForStart(again);
+        assertEquals(LockActivity.class.getName(), lockIntent.getComponent().getClassName());
+        assertEquals(0, lockIntent.getIntExtra("LOCK_TYPE", 1));
+        assertEquals(app.getPackageName() + "/" + SplashActivity.class.getName(), lockIntent.getStringExtra("extra_pkg_name"));
+    }
+
+    @Test
+    public void aSecondEntryThatDiffersIsRefusedAndNothingIsStored() throws Exception {
+        Intent intent = new Intent(app, LockActivity.class);
+        intent.putExtra("extra_src", "extra_src_splash");
+        intent.putExtra("LOCK_TYPE", 1);
+        Activity lock = Robolectric.buildActivity(LockActivity.class, intent).setup().get();
+        settle();
+
+        // too short a pattern is not taken as the first entry
+        drawPattern(lock, 0, 1);
+        assertEquals(app.getString(R.string.df), text(lock, R.id.e7));
+        drawPattern(lock, 0, 1, 2, 5);
+        assertEquals(app.getString(R.string.de), text(lock, R.id.e7));
+        drawPattern(lock, 0, 3, 6, 7);
+        assertEquals(app.getString(R.string.dd), ShadowToast.getTextOfLatestToast());
+        assertEquals(app.getString(R.string.df), text(lock, R.id.e7));
+        assertFalse(AppPrefs.getPrefs(app).contains("is_set_passwork"));
+        assertFalse(AppPrefs.getPrefs(app).contains("pass_text"));
+
+        lock.findViewById(R.id.dz).performClick();
+        settle();
+        enterPin(lock, "123456");
+        enterPin(lock, "654321");
+        assertEquals(app.getString(R.string.di), ShadowToast.getTextOfLatestToast());
+        assertEquals(app.getString(R.string.dk), text(lock, R.id.e7));
+        assertFalse(AppPrefs.getPrefs(app).contains("is_set_passwork"));
+        assertFalse(AppPrefs.getPrefs(app).contains("pass_text"));
+        assertFalse(lock.isFinishing());
+        assertNull(shadowOf(lock).getNextStartedActivity());
+
+        // setup starts over: the next two matching entries are the new PIN
+        enterPin(lock, "654321");
+        enterPin(lock, "654321");
+        assertEquals("654321", AppPrefs.getPassText(app));
+        assertTrue(lock.isFinishing());
+    }
+
+    /** Runs the main looper (and the splash's background wait) until the screen starts the next one. */
+    private static Intent waitForStart(Activity from) throws InterruptedException {
+        for (int t = 0; t < 100; t++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+            Intent next = shadowOf(from).getNextStartedActivity();
+            System.out.println("T7 t=" + t + " app=" + shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+            if (next != null) {
+                return next;
+            }
+        }
+        throw new AssertionError("nothing started from " + from);
+    }
+
+    private static void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Taps the digits on the keypad where it draws them (3 columns, 4 rows, 0 in the middle of the last). */
+    private static void enterPin(Activity activity, String pin) {
+        NumericKeyboard keyboard = (NumericKeyboard) activity.findViewById(R.id.ma);
+        int keyWidth = (int) (keyboard.getWidth() / 3.5f);
+        int keyHeight = keyboard.getHeight() / 4;
+        for (char c : pin.toCharArray()) {
+            int digit = c - '0';
+            int row = digit == 0 ? 3 : (digit - 1) / 3;
+            int column = digit == 0 ? 1 : (digit - 1) % 3;
+            float x = keyboard.getWidth() / 2 - keyWidth + keyWidth * column;
+            float y = keyboard.getHeight() / 2 - (int) (keyHeight * 1.5) + keyHeight * row;
+            long now = SystemClock.uptimeMillis();
+            keyboard.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+            keyboard.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
+        }
+        settle();
+    }
+
+    /** Draws the screen once (the view places its dots when drawn), then drags through the dots 0-8. */
+    private static void drawPattern(Activity activity, int... dots) {
+        View root = activity.getWindow().getDecorView();
+        root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+        LockPattenView pattern = (LockPattenView) activity.findViewById(R.id.mb);
+        long now = SystemClock.uptimeMillis();
+        for (int i = 0; i < dots.length; i++) {
+            PatternPoint dot = pattern.getPointMatrix()[dots[i] / 3][dots[i] % 3];
+            assertNotNull(dot);
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE;
+            pattern.dispatchTouchEvent(MotionEvent.obtain(now, now, action, dot.x, dot.y, 0));
+            if (i == dots.length - 1) {
+                pattern.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, dot.x, dot.y, 0));
+            }
+        }
+        settle();
+    }
+}

@@ -1,0 +1,119 @@
+package com.dorsario.privacyace.theme;
+
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.dorsario.privacyace.LockActivity;
+import com.dorsario.privacyace.activity.SplashActivity;
+import com.dorsario.privacyace.ui.MainRelativeLayout;
+import com.dorsario.privacyace.util.AppPrefs;
+import com.justlock.applock.security.privacy.fingerprint.free.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.FileWriter;
+import java.lang.reflect.Field;
+import java.time.Duration;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * J28: a lock-screen theme downloaded into the themes folder dresses the lock screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CloudThemeTest {
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        // the theme manager lives once per process; a fresh process starts without it
+        Field instance = ThemeManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    @Test
+    public void themeInTheThemesFolderDressesTheLockScreen() throws Exception {
+        File dir = new File(ThemePaths.CURRENT_THEME_FILE, "spring");
+        dir.mkdirs();
+        picture(new File(dir, "bg.png"), 0xFF2040C0);
+        picture(new File(dir, "fg.png"), 0xFFC02020);
+        try (FileWriter config = new FileWriter(new File(dir, "config.json"))) {
+            config.write("{\"id\":\"spring\",\"name\":\"spring\",\"localCache\":{\"lockBackground\":\"bg.png\","
+                    + "\"lockForeground\":\"fg.png\"},\"textMap\":{\"adDetailUrl\":\"http://promo.example/spring\"}}");
+        }
+
+        LockActivity lock = ownLockScreen();
+
+        Drawable background = find(lock.getWindow().getDecorView(), MainRelativeLayout.class).getBackground(); System.out.println("DBG " + ((BitmapDrawable) background).getBitmap().getWidth() + "x" + ((BitmapDrawable) background).getBitmap().getHeight() + " theme=" + ThemeManager.getInstance(app).findTheme() + " path=" + ThemePaths.CURRENT_THEME_FILE);
+        assertEquals(0xFF2040C0, ((BitmapDrawable) background).getBitmap().getPixel(1, 1));
+        ImageView foreground = (ImageView) lock.findViewById(R.id.jg);
+        assertEquals(0xFFC02020, ((BitmapDrawable) foreground.getDrawable()).getBitmap().getPixel(1, 1));
+        foreground.performClick();
+        Intent promo = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, promo.getAction());
+        assertEquals("http://promo.example/spring", promo.getDataString());
+    }
+
+    @Test
+    public void withoutAThemeTheBuiltInLookIsUsed() throws Exception {
+        LockActivity lock = ownLockScreen();
+        assertNotNull(find(lock.getWindow().getDecorView(), MainRelativeLayout.class).getBackground());
+        assertNull(lock.findViewById(R.id.jg));
+        assertTrue(ThemeManager.getInstance(app).findTheme() instanceof LockScreenTheme);
+    }
+
+    /** The lock screen the app puts in front of itself when it is opened, as SplashActivity starts it. */
+    private LockActivity ownLockScreen() throws Exception {
+        AppPrefs.savePassword(app, AppPrefs.numberType, "123456");
+        Intent intent = new Intent(app, LockActivity.class);
+        intent.putExtra("extra_src", "extra_src_splash");
+        intent.putExtra("extra_pkg_name", app.getPackageName() + "/" + SplashActivity.class.getName());
+        intent.putExtra("LOCK_TYPE", 0);
+        LockActivity lock = Robolectric.buildActivity(LockActivity.class, intent).setup().get();
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+        return lock;
+    }
+
+    private static void picture(File file, int color) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(20, 30, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    private static <T> T find(View view, Class<T> cls) {
+        if (cls.isInstance(view)) {
+            return cls.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), cls);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
