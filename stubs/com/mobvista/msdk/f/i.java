@@ -9,7 +9,6 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.example.ads.ImageHost;
-import com.example.ads.ImageHost;
 import com.mobvista.msdk.base.controller.SdkController;
 import com.mobvista.msdk.click.ClickManager;
 

@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dorsario.privacyace.activity.SplashActivity;
@@ -46,7 +47,6 @@ public class FirstRunTest {
 
     @Test
     public void aFirstStartStoresThePinAndOpensTheAppsToLock() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         Activity splash = Robolectric.buildActivity(SplashActivity.class,
                 app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup().get();
         Intent lockIntent = waitForStart(splash);
@@ -65,6 +65,7 @@ public class FirstRunTest {
         assertFalse(AppPrefs.getPrefs(app).contains("is_set_passwork"));
         enterPin(lock, "135790");
 
+        // stored in the default preferences file, in plain text
         SharedPreferences prefs = app.getSharedPreferences(app.getPackageName() + "_preferences", Context.MODE_PRIVATE);
         assertTrue(prefs.getBoolean("is_set_passwork", false));
         assertEquals(AppPrefs.numberType, prefs.getInt("pass_type", -1));
@@ -100,6 +101,7 @@ public class FirstRunTest {
 
         // too short a pattern is not taken as the first entry
         drawPattern(lock, 0, 1);
+        assertEquals(app.getString(R.string.eo), ShadowToast.getTextOfLatestToast());
         assertEquals(app.getString(R.string.df), text(lock, R.id.e7));
         drawPattern(lock, 0, 1, 2, 5);
         assertEquals(app.getString(R.string.de), text(lock, R.id.e7));
@@ -127,13 +129,15 @@ public class FirstRunTest {
         assertTrue(lock.isFinishing());
     }
 
-    /** Runs the main looper (and the splash's background wait) until the screen starts the next one. */
+    /**
+     * Runs the main looper until the screen starts the next one; the splash waits on a background
+     * thread for the service's app list (up to 10 polls of about 0.7 s on a phone with no other apps).
+     */
     private static Intent waitForStart(Activity from) throws InterruptedException {
-        for (int t = 0; t < 100; t++) {
+        for (int t = 0; t < 300; t++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(50);
+            Thread.sleep(100);
             Intent next = shadowOf(from).getNextStartedActivity();
-            System.out.println("T7 t=" + t + " app=" + shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
             if (next != null) {
                 return next;
             }
@@ -145,8 +149,25 @@ public class FirstRunTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
+    /** The text of the view with this id that is on screen (the PIN and pattern layouts both hold one). */
     private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+        return ((TextView) shown(activity.getWindow().getDecorView(), id)).getText().toString();
+    }
+
+    private static View shown(View view, int id) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view.getId() == id) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = shown(((ViewGroup) view).getChildAt(i), id);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** Taps the digits on the keypad where it draws them (3 columns, 4 rows, 0 in the middle of the last). */

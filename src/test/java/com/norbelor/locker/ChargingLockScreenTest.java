@@ -53,10 +53,7 @@ public class ChargingLockScreenTest {
         staticField(TriggerReceiver.class, "lastTriggerTime").setLong(null, 0);
         LockerView.showing = false;
         // the battery state the system keeps as a sticky broadcast: 42 % on AC
-        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
-                .putExtra(BatteryManager.EXTRA_LEVEL, 42).putExtra(BatteryManager.EXTRA_SCALE, 100)
-                .putExtra(BatteryManager.EXTRA_PLUGGED, BatteryManager.BATTERY_PLUGGED_AC)
-                .putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_CHARGING));
+        battery(BatteryManager.BATTERY_PLUGGED_AC, BatteryManager.BATTERY_STATUS_CHARGING);
     }
 
     @Test
@@ -85,6 +82,17 @@ public class ChargingLockScreenTest {
         assertTrue("remote flag rules while the user has not chosen", status.isActive() && status.isShowing());
         setUserChoice(false);
         assertFalse(status.isActive() || status.isShowing());
+    }
+
+    @Test
+    public void screenOffOnBatteryShowsTheUnplugScreen() {
+        setUserChoice(true);
+        battery(0, BatteryManager.BATTERY_STATUS_DISCHARGING);
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        shadowOf(Looper.getMainLooper()).idle();
+        LockerView locker = (LockerView) overlays().get(0);
+        assertNotNull(locker.findViewById(ViewIds.entry_battery));
+        assertNull(locker.findViewById(ViewIds.progress_text));
     }
 
     @Test
@@ -145,6 +153,12 @@ public class ChargingLockScreenTest {
         shadowOf(Looper.getMainLooper()).idle();
         List<View> views = overlays();
         return views.isEmpty() ? null : (LockerView) views.get(0);
+    }
+
+    private void battery(int plugged, int status) {
+        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(BatteryManager.EXTRA_LEVEL, 42).putExtra(BatteryManager.EXTRA_SCALE, 100)
+                .putExtra(BatteryManager.EXTRA_PLUGGED, plugged).putExtra(BatteryManager.EXTRA_STATUS, status));
     }
 
     private List<View> overlays() {

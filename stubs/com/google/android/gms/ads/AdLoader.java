@@ -10,7 +10,6 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import com.example.ads.ImageHost;
-import com.example.ads.ImageHost;
 import com.google.android.gms.ads.doubleclick.PublisherAdRequest;
 import com.google.android.gms.ads.formats.NativeAd;
 import com.google.android.gms.ads.formats.NativeAdOptions;

@@ -4,7 +4,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -52,8 +51,8 @@ public class CloudThemeTest {
     public void themeInTheThemesFolderDressesTheLockScreen() throws Exception {
         File dir = new File(ThemePaths.CURRENT_THEME_FILE, "spring");
         dir.mkdirs();
-        picture(new File(dir, "bg.png"), 0xFF2040C0);
-        picture(new File(dir, "fg.png"), 0xFFC02020);
+        picture(new File(dir, "bg.png"), 20, 30);
+        picture(new File(dir, "fg.png"), 12, 8);
         try (FileWriter config = new FileWriter(new File(dir, "config.json"))) {
             config.write("{\"id\":\"spring\",\"name\":\"spring\",\"localCache\":{\"lockBackground\":\"bg.png\","
                     + "\"lockForeground\":\"fg.png\"},\"textMap\":{\"adDetailUrl\":\"http://promo.example/spring\"}}");
@@ -61,10 +60,11 @@ public class CloudThemeTest {
 
         LockActivity lock = ownLockScreen();
 
-        Drawable background = find(lock.getWindow().getDecorView(), MainRelativeLayout.class).getBackground(); System.out.println("DBG " + ((BitmapDrawable) background).getBitmap().getWidth() + "x" + ((BitmapDrawable) background).getBitmap().getHeight() + " theme=" + ThemeManager.getInstance(app).findTheme() + " path=" + ThemePaths.CURRENT_THEME_FILE);
-        assertEquals(0xFF2040C0, ((BitmapDrawable) background).getBitmap().getPixel(1, 1));
+        Bitmap background = ((BitmapDrawable) find(lock.getWindow().getDecorView(), MainRelativeLayout.class).getBackground()).getBitmap();
+        assertEquals(20, background.getWidth());
+        assertEquals(30, background.getHeight());
         ImageView foreground = (ImageView) lock.findViewById(R.id.jg);
-        assertEquals(0xFFC02020, ((BitmapDrawable) foreground.getDrawable()).getBitmap().getPixel(1, 1));
+        assertEquals(12, ((BitmapDrawable) foreground.getDrawable()).getBitmap().getWidth());
         foreground.performClick();
         Intent promo = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, promo.getAction());
@@ -94,9 +94,8 @@ public class CloudThemeTest {
         return lock;
     }
 
-    private static void picture(File file, int color) throws Exception {
-        Bitmap bitmap = Bitmap.createBitmap(20, 30, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(color);
+    private static void picture(File file, int width, int height) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }

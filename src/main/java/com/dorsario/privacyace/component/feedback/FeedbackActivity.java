@@ -7,7 +7,7 @@ import com.dorsario.privacyace.component.rating.RatingActivity;
 
 /**
  * The feedback form opened from the menu. It is the rating form, started with no stars chosen, so
- * the text is sent with whatever rating the user sets.
+ * the text is sent with a rating of 0.
  */
 public class FeedbackActivity extends RatingActivity {
 

@@ -91,6 +91,14 @@ public class DicePopupTest {
         assertEquals(WallPaperDetailsActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("Dune", ((WallpaperHolder) intent.getSerializableExtra("WallpaperHolder")).wallpaperId);
         assertEquals("extra_src_wallpapers_list", intent.getStringExtra("extra_src"));
+
+        // offline its download fails and the details screen closes
+        WallPaperDetailsActivity details = Robolectric.buildActivity(WallPaperDetailsActivity.class, intent).setup().get();
+        for (int i = 0; i < 40 && !details.isFinishing(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+        assertTrue(details.isFinishing());
     }
 
     @Test
