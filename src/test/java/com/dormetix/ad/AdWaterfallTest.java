@@ -14,6 +14,7 @@ import com.dormetix.ad.config.OnlineConfig;
 import com.dormetix.ad.config.PlacementConfig;
 import com.dormetix.ad.loader.AdConfigProvider;
 import com.dormetix.ad.loader.AdSettings;
+import com.dorsario.privacyace.TestHost;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,7 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
@@ -44,13 +44,13 @@ public class AdWaterfallTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         // a new process would start without the ad singletons of an earlier test
-        clearStatic(AdManager.class, "instance");
-        clearStatic(OnlineConfig.class, "instance");
+        TestHost.clearStatic(AdManager.class, "instance");
+        TestHost.clearStatic(OnlineConfig.class, "instance");
     }
 
     @Test
     public void serialWaterfallTakesTheFirstSourceThatLoads() throws Exception {
-        storeConfig("{\"1002\":{\"waterfall\":[{\"type\":\"zz\",\"key\":\"z-2\"},"
+        TestHost.storeConfig(app, "{\"1002\":{\"waterfall\":[{\"type\":\"zz\",\"key\":\"z-2\"},"
                 + "{\"type\":\"mv\",\"key\":\"mv-2\"},"
                 + "{\"type\":\"fb\",\"key\":\"fb-2a\"},{\"type\":\"fb\",\"key\":\"fb-2b\"}]}}");
 
@@ -59,14 +59,14 @@ public class AdWaterfallTest {
 
     @Test
     public void serialWaterfallMovesOnWhenASourceDoesNotAnswerInTime() throws Exception {
-        storeConfig("{\"1003\":{\"waterfall\":[{\"type\":\"gg\",\"key\":\"gg-3\"},{\"type\":\"fb\",\"key\":\"fb-3\"}]}}");
+        TestHost.storeConfig(app, "{\"1003\":{\"waterfall\":[{\"type\":\"gg\",\"key\":\"gg-3\"},{\"type\":\"fb\",\"key\":\"fb-3\"}]}}");
 
         assertEquals("Sponsored: fb-3", loadTitle(1003));
     }
 
     @Test
     public void parallelListGoesBeforeTheWaterfallAndWaitsForItsEarlierSources() throws Exception {
-        storeConfig("{\"1004\":{\"waterfall\":[{\"type\":\"fb\",\"key\":\"fb-4\"}],"
+        TestHost.storeConfig(app, "{\"1004\":{\"waterfall\":[{\"type\":\"fb\",\"key\":\"fb-4\"}],"
                 + "\"parallel\":[{\"type\":\"gg\",\"key\":\"gg-4\"},{\"type\":\"fb\",\"key\":\"fb-4p\"}]}}");
         final boolean[] done = new boolean[1];
         AdManager.getInstance().loadAd(app, 1004, new AdListener2() {
@@ -88,7 +88,7 @@ public class AdWaterfallTest {
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
                 ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0,
                         true, NetworkInfo.State.CONNECTED));
-        storeConfig("{\"1005\":{\"wifi\":{\"waterfall\":[{\"type\":\"fb\",\"key\":\"on-wifi\"}]},"
+        TestHost.storeConfig(app, "{\"1005\":{\"wifi\":{\"waterfall\":[{\"type\":\"fb\",\"key\":\"on-wifi\"}]},"
                 + "\"apn\":{\"waterfall\":[{\"type\":\"fb\",\"key\":\"on-apn\"}]},"
                 + "\"waterfall\":[{\"type\":\"fb\",\"key\":\"any\"}]},"
                 + "\"1006\":{\"apn\":{\"fbkey\":\"on-apn\"},\"waterfall\":[{\"type\":\"fb\",\"key\":\"any\"}],\"fbkey\":\"any\"}}");
@@ -101,7 +101,7 @@ public class AdWaterfallTest {
 
     @Test
     public void pooledAdsAreDroppedOnceThePlacementsTtlPassed() throws Exception {
-        storeConfig("{\"global\":{\"ttl\":{\"1006\":1}},"
+        TestHost.storeConfig(app, "{\"global\":{\"ttl\":{\"1006\":1}},"
                 + "\"1006\":{\"waterfall\":[{\"type\":\"fb\",\"key\":\"fb-6\"}]},"
                 + "\"1007\":{\"waterfall\":[{\"type\":\"fb\",\"key\":\"fb-7\"}]}}");
         AdPreloadPool withTtl = new AdPreloadPool(app, "1006");
@@ -122,7 +122,7 @@ public class AdWaterfallTest {
 
     @Test
     public void aFailedSourceWaitsBehindTheOthersForADoublingFreeze() throws Exception {
-        storeConfig("{\"global\":{\"freeze\":{\"fb\":{\"enable\":1,\"step\":60,\"max\":600}}},"
+        TestHost.storeConfig(app, "{\"global\":{\"freeze\":{\"fb\":{\"enable\":1,\"step\":60,\"max\":600}}},"
                 + "\"1008\":{\"percent\":{\"fb\":100,\"gg\":0}}}");
         AdConfigProvider host = AdSettings.getHost();
         assertEquals("fb", host.buildLoadList("1008").peek());
@@ -140,13 +140,6 @@ public class AdWaterfallTest {
 
         AdSettings.getInstance().reportLoadSuccess(app, "fb");
         assertEquals("fb", host.buildLoadList("1008").peek());
-    }
-
-    /** What the config fetch stores: the "ad" section of the answer, and the time it came. */
-    private void storeConfig(String adSection) {
-        app.getSharedPreferences("hadcfg", Context.MODE_PRIVATE).edit()
-                .putString("pref_online_config", "{\"ad\":" + adSection + "}")
-                .putLong("pref_online_config_time", System.currentTimeMillis()).commit();
     }
 
     /** Loads the slot through the façade and returns the title its ad view shows, null without one. */
@@ -195,11 +188,5 @@ public class AdWaterfallTest {
             }
         }
         return null;
-    }
-
-    private static void clearStatic(Class<?> type, String name) throws Exception {
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, null);
     }
 }

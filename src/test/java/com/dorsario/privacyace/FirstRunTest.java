@@ -16,7 +16,6 @@ import android.widget.TextView;
 import com.dorsario.privacyace.activity.SplashActivity;
 import com.dorsario.privacyace.lock.LockAppFragment;
 import com.dorsario.privacyace.util.AppPrefs;
-import com.dorsario.privacyace.widget.numberlock.NumericKeyboard;
 import com.dorsario.privacyace.widget.screenlock.LockPattenView;
 import com.dorsario.privacyace.widget.screenlock.PatternPoint;
 import com.justlock.applock.security.privacy.fingerprint.free.R;
@@ -66,7 +65,7 @@ public class FirstRunTest {
         enterPin(lock, "135790");
 
         // stored in the default preferences file, in plain text
-        SharedPreferences prefs = app.getSharedPreferences(app.getPackageName() + "_preferences", Context.MODE_PRIVATE);
+        SharedPreferences prefs = TestHost.defaultPrefs(app);
         assertTrue(prefs.getBoolean("is_set_passwork", false));
         assertEquals(AppPrefs.numberType, prefs.getInt("pass_type", -1));
         assertEquals("135790", prefs.getString("pass_text", null));
@@ -170,21 +169,9 @@ public class FirstRunTest {
         return null;
     }
 
-    /** Taps the digits on the keypad where it draws them (3 columns, 4 rows, 0 in the middle of the last). */
+    /** Taps the digits on the keypad, then lets the entry animations run. */
     private static void enterPin(Activity activity, String pin) {
-        NumericKeyboard keyboard = (NumericKeyboard) activity.findViewById(R.id.ma);
-        int keyWidth = (int) (keyboard.getWidth() / 3.5f);
-        int keyHeight = keyboard.getHeight() / 4;
-        for (char c : pin.toCharArray()) {
-            int digit = c - '0';
-            int row = digit == 0 ? 3 : (digit - 1) / 3;
-            int column = digit == 0 ? 1 : (digit - 1) % 3;
-            float x = keyboard.getWidth() / 2 - keyWidth + keyWidth * column;
-            float y = keyboard.getHeight() / 2 - (int) (keyHeight * 1.5) + keyHeight * row;
-            long now = SystemClock.uptimeMillis();
-            keyboard.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-            keyboard.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
-        }
+        TestHost.tapPin(activity, pin);
         settle();
     }
 

@@ -1,26 +1,19 @@
 package com.dorsario.privacyace;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.hardware.Camera;
 import android.hardware.fingerprint.FingerprintManager;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.security.keystore.KeyGenParameterSpec;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -35,7 +28,6 @@ import com.dorsario.privacyace.service.PrivacyManager;
 import com.dorsario.privacyace.util.AppPrefs;
 import com.dorsario.privacyace.widget.SectionSeekBar;
 import com.dorsario.privacyace.widget.TipView;
-import com.dorsario.privacyace.widget.numberlock.NumericKeyboard;
 import com.justlock.applock.security.privacy.fingerprint.free.R;
 
 import org.junit.Before;
@@ -91,17 +83,7 @@ public class LockScreenTest {
         PrivacyManager.getInstance(app).clearUsageRecords();
         // the lock page itself, not the clock cover (the chosen cover is cached for the process)
         PersonateListActivity.savePersonateType(PersonateListActivity.TYPE_PRIMARY);
-        PackageInfo info = new PackageInfo();
-        info.packageName = TARGET;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = TARGET;
-        info.applicationInfo.nonLocalizedLabel = "Chat";
-        ActivityInfo activity = new ActivityInfo();
-        activity.packageName = TARGET;
-        activity.name = TARGET + ".Main";
-        activity.applicationInfo = info.applicationInfo;
-        info.activities = new ActivityInfo[]{activity};
-        shadowOf(app.getPackageManager()).installPackage(info);
+        TestHost.installTargetApp(app, TARGET, "Chat");
         shadowOf(app.getPackageManager()).setApplicationIcon(TARGET, icon);
     }
 
@@ -111,7 +93,7 @@ public class LockScreenTest {
         assertEquals("Chat", ((TextView) activity.findViewById(R.id.eg)).getText().toString());
         assertSame(icon, ((ImageView) activity.findViewById(R.id.e9)).getDrawable());
 
-        enterPin(activity, "123456");
+        TestHost.enterPin(activity, "123456");
 
         assertTrue(activity.isFinishing());
         assertTrue(AppPrefs.isThirdAppVerified(app));
@@ -122,8 +104,8 @@ public class LockScreenTest {
     public void backKillsTheTargetRelocksAndLogsTheWrongTries() throws Exception {
         PrivacyManager.getInstance(app).recordAppUsage("com.example.mail");
         LockActivity activity = launchLock().get();
-        enterPin(activity, "111111");
-        enterPin(activity, "222222");
+        TestHost.enterPin(activity, "111111");
+        TestHost.enterPin(activity, "222222");
 
         activity.onBackPressed();
 
@@ -141,7 +123,7 @@ public class LockScreenTest {
         LockActivity activity = launchLock().get();
         String[] toasts = new String[6];
         for (int i = 0; i < 6; i++) {
-            enterPin(activity, "11111" + i);
+            TestHost.enterPin(activity, "11111" + i);
             toasts[i] = ShadowToast.getTextOfLatestToast();
         }
         assertEquals("Wrong password, please try again", toasts[2]);
@@ -151,16 +133,16 @@ public class LockScreenTest {
         assertTrue(AppPrefs.getPassAttemptLockedTime(app) > 50);
         assertEquals("Too many wrong attempts. Try again in 1 min", ((TextView) activity.findViewById(R.id.e7)).getText().toString());
 
-        enterPin(activity, "123456");
+        TestHost.enterPin(activity, "123456");
         assertFalse(activity.isFinishing());
         // a lock screen opened again during the lockout stays locked too
         LockActivity again = launchLock().get();
-        enterPin(again, "123456");
+        TestHost.enterPin(again, "123456");
         assertFalse(again.isFinishing());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         assertEquals(0, AppPrefs.getPassAttemptLockedTime(app));
-        enterPin(again, "123456");
+        TestHost.enterPin(again, "123456");
         assertTrue(again.isFinishing());
         assertEquals(0, AppPrefs.getPassAttemptFailedCount(app));
     }
@@ -175,8 +157,8 @@ public class LockScreenTest {
         LockActivity activity = launchLock().get();
 
         int before = ProtectLogDao.getInstance(app).queryLogs().size();
-        enterPin(activity, "111111");
-        enterPin(activity, "222222");
+        TestHost.enterPin(activity, "111111");
+        TestHost.enterPin(activity, "222222");
         activity.onBackPressed();
 
         List<ProtectedLogItemInfo> logs = ProtectLogDao.getInstance(app).queryLogs();
@@ -194,10 +176,10 @@ public class LockScreenTest {
         int logs = ProtectLogDao.getInstance(app).queryLogs().size();
         ActivityController<LockActivity> lock = launchLock();
 
-        enterPin(lock.get(), "111111");
+        TestHost.enterPin(lock.get(), "111111");
         File[] photos = new File(CameraCapture.getPhotoPath("")).getParentFile().listFiles();
         assertEquals(1, photos.length);
-        enterPin(lock.get(), "123456");
+        TestHost.enterPin(lock.get(), "123456");
         lock.pause().stop().destroy();
 
         assertFalse(photos[0].exists());
@@ -229,7 +211,7 @@ public class LockScreenTest {
     public void temporaryUnlockSkipsTheLockUntilTheNotificationIsTapped() throws Exception {
         CooldownManager cooldown = CooldownManager.getInstance();
         for (int i = 0; i < 3; i++) {
-            enterPin(launchLock().get(), "123456");
+            TestHost.enterPin(launchLock().get(), "123456");
         }
         assertTrue(cooldown.isThrottled());
 
@@ -241,10 +223,10 @@ public class LockScreenTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         SectionSeekBar seekBar = (SectionSeekBar) dialog.findViewById(R.id.he);
         assertEquals(0, seekBar.getSectionIndex());
-        clickButton(dialog.getWindow().getDecorView(), app.getString(android.R.string.ok));
+        TestHost.clickButton(dialog.getWindow().getDecorView(), app.getString(android.R.string.ok));
         assertTrue(cooldown.isGranted());
 
-        enterPin(activity, "123456");
+        TestHost.enterPin(activity, "123456");
         assertTrue(cooldown.isArmed());
         Notification notification = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(10002);
         Intent tapped = shadowOf(notification.contentIntent).getSavedIntent();
@@ -291,39 +273,8 @@ public class LockScreenTest {
         new DefaultLockHandler(app).launchLock(TARGET, TARGET + ".Main");
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         ActivityController<LockActivity> lock = Robolectric.buildActivity(LockActivity.class, intent).setup();
-        for (int i = 0; i < 10; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(50);
-        }
+        TestHost.idleAndWait(10);
         return lock;
-    }
-
-    /** Taps the digits on the keypad where it draws them (3 columns, 4 rows, 0 in the middle of the last). */
-    private static void enterPin(Activity activity, String pin) {
-        NumericKeyboard keyboard = (NumericKeyboard) activity.findViewById(R.id.ma);
-        int keyWidth = (int) (keyboard.getWidth() / 3.5f);
-        int keyHeight = keyboard.getHeight() / 4;
-        for (char c : pin.toCharArray()) {
-            int digit = c - '0';
-            int row = digit == 0 ? 3 : (digit - 1) / 3;
-            int column = digit == 0 ? 1 : (digit - 1) % 3;
-            float x = keyboard.getWidth() / 2 - keyWidth + keyWidth * column;
-            float y = keyboard.getHeight() / 2 - (int) (keyHeight * 1.5) + keyHeight * row;
-            long now = SystemClock.uptimeMillis();
-            keyboard.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-            keyboard.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void clickButton(View view, String text) {
-        if (view instanceof Button && text.contentEquals(((Button) view).getText())) {
-            view.performClick();
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                clickButton(((ViewGroup) view).getChildAt(i), text);
-            }
-        }
     }
 
     /** The device's "AndroidKeyStore", which Robolectric lacks: AES keys made under an alias and kept in memory. */

@@ -1,13 +1,8 @@
 package com.dorsario.privacyace;
 
 import android.app.Application;
-import android.content.ComponentName;
-import android.content.Intent;
-import android.content.IntentFilter;
 
-import com.dorsario.privacyace.applocklog.LogDbHelper;
 import com.dorsario.privacyace.model.AppInfo;
-import com.dorsario.privacyace.service.PrivacyManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -15,14 +10,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * J25: the locked-app store, reached the way the screens reach it: AppServiceClient, whose binder comes
@@ -36,15 +29,9 @@ public class LockStoreTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        ComponentName cn = new ComponentName("com.example.chat", "com.example.chat.Main");
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(cn);
-        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-        filter.addCategory(Intent.CATEGORY_LAUNCHER);
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(cn, filter);
+        TestHost.installLauncherApp(app, "com.example.chat");
         // a new process: the singletons of an earlier test's application are gone
-        reset(PrivacyManager.class, "instance");
-        reset(AppServiceClient.class, "instance");
-        reset(LogDbHelper.class, "instance");
+        TestHost.resetLockStore();
     }
 
     @Test
@@ -70,11 +57,5 @@ public class LockStoreTest {
         assertFalse(client.isAppLocked(chat));
         assertEquals(0, client.getLockedCount());
         assertEquals(0, AppInfo.listAll(AppInfo.class).size());
-    }
-
-    private static void reset(Class<?> cls, String field) throws Exception {
-        Field f = cls.getDeclaredField(field);
-        f.setAccessible(true);
-        f.set(null, null);
     }
 }

@@ -2,13 +2,10 @@ package com.dorsario.privacyace;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Looper;
 
-import com.dorsario.privacyace.applocklog.LogDbHelper;
 import com.dorsario.privacyace.model.AppInfo;
 import com.dorsario.privacyace.monitor.AppMonitor;
 import com.dorsario.privacyace.pref.PrefsHelper;
@@ -25,10 +22,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -50,28 +45,22 @@ public class NewAppLockOfferTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         // a new process: the singletons and the detector of an earlier test's application are gone
-        reset(PrivacyManager.class, "instance");
-        reset(AppServiceClient.class, "instance");
-        reset(LogDbHelper.class, "instance");
-        reset(AppMonitor.class, "instance");
-        parkDetector();
+        TestHost.resetLockStore();
+        TestHost.clearStatic(AppMonitor.class, "instance");
+        TestHost.parkDetector();
         AppPrefs.savePassword(app, 1, "1234");
         Robolectric.buildService(DetectService.class).create().startCommand(0, 1);
     }
 
     @After
     public void tearDown() throws Exception {
-        parkDetector();
+        TestHost.parkDetector();
     }
 
     @Test
     public void newInstalledAppCanBeLockedFromTheOffer() throws Exception {
         PrefsHelper.putBoolean(app, "pref_risk_new_app_looked", true);
-        ComponentName main = new ComponentName(NEW_APP, NEW_APP + ".Main");
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(main);
-        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-        filter.addCategory(Intent.CATEGORY_LAUNCHER);
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, filter);
+        TestHost.installLauncherApp(app, NEW_APP);
 
         Intent added = new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + NEW_APP));
         app.sendBroadcast(added);
@@ -96,26 +85,5 @@ public class NewAppLockOfferTest {
         List<AppInfo> rows = AppInfo.listAll(AppInfo.class);
         assertEquals(1, rows.size());
         assertEquals(NEW_APP + "/" + NEW_APP + ".Main", rows.get(0).getComponentName());
-    }
-
-    /** The detector thread never ends: let an earlier one wait for good, and have the service start a new one. */
-    private static void parkDetector() throws Exception {
-        Field f = DetectService.class.getDeclaredField("thread");
-        f.setAccessible(true);
-        Object old = f.get(null);
-        if (old != null) {
-            Field service = old.getClass().getSuperclass().getDeclaredField("detectService");
-            service.setAccessible(true);
-            Field enabled = DetectService.class.getDeclaredField("checkEnabled");
-            enabled.setAccessible(true);
-            ((AtomicBoolean) enabled.get(service.get(old))).set(false);
-        }
-        f.set(null, null);
-    }
-
-    private static void reset(Class<?> cls, String field) throws Exception {
-        Field f = cls.getDeclaredField(field);
-        f.setAccessible(true);
-        f.set(null, null);
     }
 }

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.dorsario.privacyace.AppSettingsPreferences;
 import com.dorsario.privacyace.LockActivity;
+import com.dorsario.privacyace.TestHost;
 import com.norbelor.locker.receiver.TriggerReceiver;
 import com.norbelor.locker.view.LockerView;
 
@@ -78,7 +79,7 @@ public class ChargingLockScreenTest {
     @Test
     public void userChoiceWinsOverRemoteFlagOnceSet() {
         LockerStatus status = LockerManager.getInstance().getStatus();
-        prefs().edit().putBoolean("is_remote_screen_lock", true).commit();
+        TestHost.defaultPrefs(app).edit().putBoolean("is_remote_screen_lock", true).commit();
         assertTrue("remote flag rules while the user has not chosen", status.isActive() && status.isShowing());
         setUserChoice(false);
         assertFalse(status.isActive() || status.isShowing());
@@ -167,11 +168,7 @@ public class ChargingLockScreenTest {
     }
 
     private void setUserChoice(boolean on) {
-        prefs().edit().putBoolean("pref_key_is_set_saving", true).putBoolean("pref_key_power_saving_lockscreen", on).commit();
-    }
-
-    private android.content.SharedPreferences prefs() {
-        return app.getSharedPreferences(app.getPackageName() + "_preferences", Context.MODE_PRIVATE);
+        TestHost.defaultPrefs(app).edit().putBoolean("pref_key_is_set_saving", true).putBoolean("pref_key_power_saving_lockscreen", on).commit();
     }
 
     private static Field staticField(Class<?> cls, String name) throws Exception {

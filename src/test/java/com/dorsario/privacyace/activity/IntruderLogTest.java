@@ -8,13 +8,12 @@ import android.os.Looper;
 import android.preference.ListPreference;
 import android.preference.Preference;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dorsario.privacyace.ActivityNavigator;
+import com.dorsario.privacyace.TestHost;
 import com.dorsario.privacyace.applocklog.ProtectLogDao;
 import com.dorsario.privacyace.applocklog.ProtectedLogItemInfo;
 import com.dorsario.privacyace.base.util.CameraCapture;
@@ -67,7 +66,7 @@ public class IntruderLogTest {
         assertFalse(((TextView) show.findViewById(R.id.fa)).getText().toString().isEmpty());
 
         show.findViewById(R.id.jq).performClick();
-        clickButton(ShadowDialog.getLatestDialog().getWindow().getDecorView(), app.getString(R.string.ez));
+        TestHost.clickButton(ShadowDialog.getLatestDialog().getWindow().getDecorView(), app.getString(R.string.ez));
 
         assertTrue(show.isFinishing());
         for (ProtectedLogItemInfo left : dao.queryLogs()) {
@@ -88,7 +87,7 @@ public class IntruderLogTest {
 
         clickPreference(settings, "pref_take_photo_wrong_password_times");
         Dialog choices = ShadowDialog.getLatestDialog();
-        ListView list = findList(choices.getWindow().getDecorView());
+        ListView list = TestHost.findList(choices.getWindow().getDecorView());
         list.performItemClick(null, 2, 2);
         shadowOf(Looper.getMainLooper()).idle();
 
@@ -105,30 +104,5 @@ public class IntruderLogTest {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static ListView findList(View view) {
-        if (view instanceof ListView) {
-            return (ListView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                ListView found = findList(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static void clickButton(View view, String text) {
-        if (view instanceof Button && text.contentEquals(((Button) view).getText())) {
-            view.performClick();
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                clickButton(((ViewGroup) view).getChildAt(i), text);
-            }
-        }
     }
 }

@@ -3,7 +3,6 @@ package com.dorsario.privacyace.activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.content.pm.ShortcutInfo;
 import android.content.pm.ShortcutManager;
 import android.graphics.Bitmap;
@@ -14,9 +13,8 @@ import android.widget.TextView;
 
 import com.dorsario.privacyace.AppServiceClient;
 import com.dorsario.privacyace.LockActivity;
-import com.dorsario.privacyace.applocklog.LogDbHelper;
+import com.dorsario.privacyace.TestHost;
 import com.dorsario.privacyace.model.AppInfo;
-import com.dorsario.privacyace.service.PrivacyManager;
 import com.dorsario.privacyace.util.AppPrefs;
 import com.justlock.applock.security.privacy.fingerprint.free.R;
 
@@ -27,7 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 
@@ -46,21 +43,9 @@ public class OneTapSwitchTest {
     @Before
     public void freshProcess() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        ComponentName cn = new ComponentName("com.example.chat", "com.example.chat.Main");
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(cn);
-        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-        filter.addCategory(Intent.CATEGORY_LAUNCHER);
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(cn, filter);
+        TestHost.installLauncherApp(app, "com.example.chat");
         // a new process: the singletons of an earlier test's application are gone
-        reset(PrivacyManager.class, "instance");
-        reset(AppServiceClient.class, "instance");
-        reset(LogDbHelper.class, "instance");
-    }
-
-    private static void reset(Class<?> cls, String field) throws Exception {
-        Field f = cls.getDeclaredField(field);
-        f.setAccessible(true);
-        f.set(null, null);
+        TestHost.resetLockStore();
     }
 
     /**

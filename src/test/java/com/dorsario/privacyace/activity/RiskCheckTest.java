@@ -5,13 +5,13 @@ import android.app.AppOpsManager;
 import android.app.admin.DevicePolicyManager;
 import android.content.Context;
 import android.os.Looper;
-import android.os.Process;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.dorsario.privacyace.TestHost;
 import com.dorsario.privacyace.util.AppPrefs;
 import com.dorsario.privacyace.widget.RiskItemViewCommon;
 import com.justlock.applock.security.privacy.fingerprint.free.R;
@@ -45,12 +45,7 @@ public class RiskCheckTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        setUsageAccess(AppOpsManager.MODE_DEFAULT);
-    }
-
-    private void setUsageAccess(int mode) {
-        ((AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE)).setMode(
-                AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), app.getPackageName(), mode);
+        TestHost.setUsageAccess(app, AppOpsManager.MODE_DEFAULT);
     }
 
     private static List<RiskItemViewCommon> rows(Activity risk) {
@@ -77,18 +72,7 @@ public class RiskCheckTest {
     }
 
     private static Button fix(View view) {
-        if (view instanceof Button) {
-            return (Button) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                Button found = fix(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return TestHost.find(view, Button.class);
     }
 
     @Test
@@ -133,7 +117,7 @@ public class RiskCheckTest {
         assertFalse(AppPrefs.isVersion121Set(app));
 
         // usage access was granted meanwhile in the settings screen
-        setUsageAccess(AppOpsManager.MODE_ALLOWED);
+        TestHost.setUsageAccess(app, AppOpsManager.MODE_ALLOWED);
         controller.pause().resume();
         List<RiskItemViewCommon> rows = rows(risk);
         assertEquals(4, rows.size());

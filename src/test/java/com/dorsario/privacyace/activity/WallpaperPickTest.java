@@ -2,9 +2,6 @@ package com.dorsario.privacyace.activity;
 
 import android.app.Application;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -16,6 +13,7 @@ import android.widget.TextView;
 
 import com.dorsario.privacyace.DefaultLockHandler;
 import com.dorsario.privacyace.LockActivity;
+import com.dorsario.privacyace.TestHost;
 import com.dorsario.privacyace.component.wallpaper.model.DownloadedWallpaper;
 import com.dorsario.privacyace.component.wallpaper.ui.WallpaperLocalOverviewItem;
 import com.dorsario.privacyace.pref.PrefsHelper;
@@ -33,7 +31,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -54,9 +51,7 @@ public class WallpaperPickTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         // the theme manager lives once per process; a fresh process starts without it
-        Field instance = ThemeManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        TestHost.clearStatic(ThemeManager.class, "instance");
         // a wallpaper downloaded earlier: plain green, 30 x 40
         File dir = new File(DownloadedWallpaper.WALLPAPER_DIR);
         dir.mkdirs();
@@ -108,7 +103,7 @@ public class WallpaperPickTest {
 
     private List<WallpaperLocalOverviewItem> openList() throws Exception {
         ThemeListActivity list = Robolectric.buildActivity(ThemeListActivity.class).setup().get();
-        idle();
+        TestHost.idleAndWait(10);
         List<WallpaperLocalOverviewItem> items = new ArrayList<>();
         collect(list.getWindow().getDecorView(), items);
         return items;
@@ -118,7 +113,7 @@ public class WallpaperPickTest {
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(WallPaperDetailsActivity.class.getName(), intent.getComponent().getClassName());
         WallPaperDetailsActivity details = Robolectric.buildActivity(WallPaperDetailsActivity.class, intent).setup().get();
-        idle();
+        TestHost.idleAndWait(10);
         return details;
     }
 
@@ -126,29 +121,13 @@ public class WallpaperPickTest {
     private Drawable lockScreenBackground() throws Exception {
         String target = "com.example.chat";
         AppPrefs.savePassword(app, AppPrefs.numberType, "123456");
-        PackageInfo info = new PackageInfo();
-        info.packageName = target;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = target;
-        ActivityInfo activity = new ActivityInfo();
-        activity.packageName = target;
-        activity.name = target + ".Main";
-        activity.applicationInfo = info.applicationInfo;
-        info.activities = new ActivityInfo[]{activity};
-        shadowOf(app.getPackageManager()).installPackage(info);
+        TestHost.installTargetApp(app, target, null);
         new DefaultLockHandler(app).launchLock(target, target + ".Main");
         LockActivity lock = Robolectric.buildActivity(LockActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
-        idle();
+        TestHost.idleAndWait(10);
         List<MainRelativeLayout> pages = new ArrayList<>();
         collect(lock.getWindow().getDecorView(), pages, MainRelativeLayout.class);
         return pages.get(0).getBackground();
-    }
-
-    private static void idle() throws InterruptedException {
-        for (int i = 0; i < 10; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(50);
-        }
     }
 
     private static String tag(View item) {

@@ -3,12 +3,9 @@ package com.dorsario.privacyace.lock;
 import android.app.Activity;
 import android.app.AppOpsManager;
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.os.Looper;
-import android.os.Process;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.ListView;
@@ -16,9 +13,9 @@ import android.widget.TextView;
 
 import com.dorsario.privacyace.AppListActivity;
 import com.dorsario.privacyace.AppServiceClient;
+import com.dorsario.privacyace.TestHost;
 import com.dorsario.privacyace.model.AppInfo;
 import com.dorsario.privacyace.service.DetectService;
-import com.dorsario.privacyace.service.PrivacyManager;
 import com.dorsario.privacyace.util.AppPrefs;
 import com.justlock.applock.security.privacy.fingerprint.free.R;
 
@@ -32,11 +29,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -61,18 +56,13 @@ public class FirstRunLockTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         AppPrefs.savePassword(app, AppPrefs.numberType, "123456");
-        setDetectMode(DetectService.modeNone);
+        TestHost.setDetectMode(app, DetectService.modeNone);
     }
 
     /** Installs launcher apps ({package, label}) and has the store read them. */
     private void install(String[]... apps) {
-        ShadowPackageManager pm = shadowOf(app.getPackageManager());
         for (String[] a : apps) {
-            ComponentName cn = new ComponentName(a[0], a[0] + ".Main");
-            pm.addActivityIfNotPresent(cn).nonLocalizedLabel = a[1];
-            IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-            filter.addCategory(Intent.CATEGORY_LAUNCHER);
-            pm.addIntentFilterForActivity(cn, filter);
+            TestHost.installLauncherApp(app, a[0]).nonLocalizedLabel = a[1];
         }
         AppServiceClient.getInstance(app).refreshList();
     }
@@ -90,19 +80,7 @@ public class FirstRunLockTest {
 
     @After
     public void tearDown() throws Exception {
-        setDetectMode(DetectService.modeNone);
-    }
-
-    /** The mode the detect service reports once it has picked its detector (the store outlives a test). */
-    private void setDetectMode(int mode) throws Exception {
-        Method set = PrivacyManager.class.getDeclaredMethod("setScanMode", int.class);
-        set.setAccessible(true);
-        set.invoke(PrivacyManager.getInstance(app), mode);
-    }
-
-    private void setUsageAccess(int mode) {
-        ((AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE)).setMode(
-                AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), app.getPackageName(), mode);
+        TestHost.setDetectMode(app, DetectService.modeNone);
     }
 
     /** Opened as the set-lock screen opens it once the first PIN is saved. */
@@ -181,8 +159,8 @@ public class FirstRunLockTest {
 
     @Test
     public void withUsageStatsDetectionTheLockButtonFirstAsksForUsageAccess() throws Exception {
-        setDetectMode(DetectService.modeJThread);
-        setUsageAccess(AppOpsManager.MODE_DEFAULT);
+        TestHost.setDetectMode(app, DetectService.modeJThread);
+        TestHost.setUsageAccess(app, AppOpsManager.MODE_DEFAULT);
         installMany();
         ActivityController<AppListActivity> controller = openFirstRun();
         Activity screen = controller.get();
@@ -209,7 +187,7 @@ public class FirstRunLockTest {
         assertTrue(guideShown);
 
         // access granted in the settings screen: back on the list the prompt closes and the button locks
-        setUsageAccess(AppOpsManager.MODE_ALLOWED);
+        TestHost.setUsageAccess(app, AppOpsManager.MODE_ALLOWED);
         controller.pause().stop().restart().start().resume();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(dialog.isShowing());

@@ -3,16 +3,10 @@ package com.dorsario.privacyace.lock;
 import android.app.Activity;
 import android.app.AppOpsManager;
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.os.Looper;
-import android.os.Process;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -20,6 +14,7 @@ import com.dorsario.privacyace.AppListActivity;
 import com.dorsario.privacyace.AppServiceClient;
 import com.dorsario.privacyace.AppSettingsPreferences;
 import com.dorsario.privacyace.LockActivity;
+import com.dorsario.privacyace.TestHost;
 import com.dorsario.privacyace.activity.AboutActivity;
 import com.dorsario.privacyace.activity.PersonnateGuideActivity;
 import com.dorsario.privacyace.activity.ProtectLogPhotoShow;
@@ -29,7 +24,6 @@ import com.dorsario.privacyace.applocklog.ProtectedLogItemInfo;
 import com.dorsario.privacyace.component.feedback.FeedbackActivity;
 import com.dorsario.privacyace.model.AppInfo;
 import com.dorsario.privacyace.service.DetectService;
-import com.dorsario.privacyace.service.PrivacyManager;
 import com.dorsario.privacyace.util.AppPrefs;
 import com.justlock.applock.security.privacy.fingerprint.free.R;
 
@@ -41,10 +35,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -68,38 +60,21 @@ public class HomeListTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        ShadowPackageManager pm = shadowOf(app.getPackageManager());
         String[][] apps = {{"com.whatsapp", "WhatsApp"}, {"com.example.notes", "Notes"}, {"com.tencent.mm", "微信"}};
         for (String[] a : apps) {
-            ComponentName cn = new ComponentName(a[0], a[0] + ".Main");
-            pm.addActivityIfNotPresent(cn).nonLocalizedLabel = a[1];
-            IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-            filter.addCategory(Intent.CATEGORY_LAUNCHER);
-            pm.addIntentFilterForActivity(cn, filter);
+            TestHost.installLauncherApp(app, a[0]).nonLocalizedLabel = a[1];
         }
         AppPrefs.savePassword(app, AppPrefs.numberType, "123456");
         // the detect mode may need usage access: the person has granted it
-        setUsageAccess(AppOpsManager.MODE_ALLOWED);
+        TestHost.setUsageAccess(app, AppOpsManager.MODE_ALLOWED);
         // the store reads the launcher apps of this host and its own saved locks
         AppServiceClient.getInstance(app).refreshList();
-        setDetectMode(DetectService.modeNone);
+        TestHost.setDetectMode(app, DetectService.modeNone);
     }
 
     @After
     public void tearDown() throws Exception {
-        setDetectMode(DetectService.modeNone);
-    }
-
-    /** The mode the detect service reports once it has picked its detector (the store outlives a test). */
-    private void setDetectMode(int mode) throws Exception {
-        Method set = PrivacyManager.class.getDeclaredMethod("setScanMode", int.class);
-        set.setAccessible(true);
-        set.invoke(PrivacyManager.getInstance(app), mode);
-    }
-
-    private void setUsageAccess(int mode) {
-        ((AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE)).setMode(
-                AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), app.getPackageName(), mode);
+        TestHost.setDetectMode(app, DetectService.modeNone);
     }
 
     /** What the phone does from the launcher icon: the splash, the lock screen, the PIN, then the home list. */
@@ -113,7 +88,7 @@ public class HomeListTest {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
                 Thread.sleep(20);
                 if (screen instanceof LockActivity) {
-                    enterPin(screen, "123456");
+                    TestHost.enterPin(screen, "123456");
                 }
                 next = shadowOf(screen).getNextStartedActivity();
                 if (next == null) {
@@ -126,24 +101,6 @@ public class HomeListTest {
         Activity home = Robolectric.buildActivity(AppListActivity.class, next).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return home;
-    }
-
-    /** Taps the digits on the keypad where it draws them (3 columns, 4 rows, 0 in the middle of the last). */
-    private static void enterPin(Activity lock, String pin) {
-        View keyboard = lock.findViewById(R.id.ma);
-        int keyWidth = (int) (keyboard.getWidth() / 3.5f);
-        int keyHeight = keyboard.getHeight() / 4;
-        for (char c : pin.toCharArray()) {
-            int digit = c - '0';
-            int row = digit == 0 ? 3 : (digit - 1) / 3;
-            int column = digit == 0 ? 1 : (digit - 1) % 3;
-            float x = keyboard.getWidth() / 2 - keyWidth + keyWidth * column;
-            float y = keyboard.getHeight() / 2 - (int) (keyHeight * 1.5) + keyHeight * row;
-            long now = SystemClock.uptimeMillis();
-            keyboard.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-            keyboard.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Opened as the lock screen opens it after a correct PIN. */
@@ -185,22 +142,7 @@ public class HomeListTest {
         shadowOf(Looper.getMainLooper()).idle();
         Dialog popup = ShadowDialog.getLatestDialog();
         assertTrue(popup.isShowing());
-        return findList(popup.getWindow().getDecorView());
-    }
-
-    private static ListView findList(View view) {
-        if (view instanceof ListView) {
-            return (ListView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                ListView found = findList(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return TestHost.findList(popup.getWindow().getDecorView());
     }
 
     @Test
@@ -229,8 +171,8 @@ public class HomeListTest {
 
     @Test
     public void inUsageStatsModeWithoutUsageAccessATapAsksForAccessAndLocksNothing() throws Exception {
-        setDetectMode(DetectService.modeJThread);
-        setUsageAccess(AppOpsManager.MODE_DEFAULT);
+        TestHost.setDetectMode(app, DetectService.modeJThread);
+        TestHost.setUsageAccess(app, AppOpsManager.MODE_DEFAULT);
         Activity home = openHome();
         tapApp(home, "WhatsApp");
         assertEquals(0, AppServiceClient.getInstance(app).getLockedCount());

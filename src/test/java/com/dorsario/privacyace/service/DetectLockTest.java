@@ -3,15 +3,13 @@ package com.dorsario.privacyace.service;
 import android.app.Application;
 import android.app.usage.UsageEvents;
 import android.app.usage.UsageStatsManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.os.Looper;
 
 import com.dorsario.privacyace.AppServiceClient;
 import com.dorsario.privacyace.LockActivity;
-import com.dorsario.privacyace.applocklog.LogDbHelper;
+import com.dorsario.privacyace.TestHost;
 import com.dorsario.privacyace.component.throttle.CooldownManager;
 import com.dorsario.privacyace.model.AppInfo;
 import com.dorsario.privacyace.util.AppPrefs;
@@ -25,7 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowUsageStatsManager;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
@@ -48,14 +45,12 @@ public class DetectLockTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        installLauncherApp(CHAT);
-        installLauncherApp(NOTES);
+        TestHost.installLauncherApp(app, CHAT);
+        TestHost.installLauncherApp(app, NOTES);
         // a new process: the singletons and the detector of an earlier test's application are gone
-        reset(PrivacyManager.class, "instance");
-        reset(AppServiceClient.class, "instance");
-        reset(LogDbHelper.class, "instance");
-        reset(CooldownManager.class, "instance");
-        parkDetector();
+        TestHost.resetLockStore();
+        TestHost.clearStatic(CooldownManager.class, "instance");
+        TestHost.parkDetector();
         AppPrefs.savePassword(app, 1, "1234");
 
         AppServiceClient client = AppServiceClient.getInstance(app);
@@ -69,7 +64,7 @@ public class DetectLockTest {
 
     @After
     public void tearDown() throws Exception {
-        parkDetector();
+        TestHost.parkDetector();
     }
 
     @Test
@@ -120,30 +115,5 @@ public class DetectLockTest {
             Thread.sleep(50);
         }
         return null;
-    }
-
-    private void installLauncherApp(String pkg) {
-        ComponentName cn = new ComponentName(pkg, pkg + ".Main");
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(cn);
-        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-        filter.addCategory(Intent.CATEGORY_LAUNCHER);
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(cn, filter);
-    }
-
-    /** The detector thread never ends: let an earlier one wait for good, and have the service start a new one. */
-    private static void parkDetector() throws Exception {
-        Field f = DetectService.class.getDeclaredField("thread");
-        f.setAccessible(true);
-        AppDetectThread old = (AppDetectThread) f.get(null);
-        if (old != null) {
-            old.detectService.checkEnabled.set(false);
-        }
-        f.set(null, null);
-    }
-
-    private static void reset(Class<?> cls, String field) throws Exception {
-        Field f = cls.getDeclaredField(field);
-        f.setAccessible(true);
-        f.set(null, null);
     }
 }

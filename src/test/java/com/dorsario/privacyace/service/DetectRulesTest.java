@@ -1,14 +1,11 @@
 package com.dorsario.privacyace.service;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.os.Looper;
 
-import com.dorsario.privacyace.AppServiceClient;
 import com.dorsario.privacyace.LockActivity;
-import com.dorsario.privacyace.applocklog.LogDbHelper;
+import com.dorsario.privacyace.TestHost;
 import com.dorsario.privacyace.component.throttle.CooldownManager;
 import com.dorsario.privacyace.util.AppPrefs;
 
@@ -19,7 +16,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
@@ -41,13 +37,11 @@ public class DetectRulesTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        installLauncherApp(CHAT);
-        installLauncherApp(NOTES);
-        reset(PrivacyManager.class, "instance");
-        reset(AppServiceClient.class, "instance");
-        reset(LogDbHelper.class, "instance");
-        reset(CooldownManager.class, "instance");
-        parkDetector();
+        TestHost.installLauncherApp(app, CHAT);
+        TestHost.installLauncherApp(app, NOTES);
+        TestHost.resetLockStore();
+        TestHost.clearStatic(CooldownManager.class, "instance");
+        TestHost.parkDetector();
         AppPrefs.savePassword(app, 1, "1234");
         PrivacyManager manager = PrivacyManager.getInstance(app);
         manager.restoreApp(manager.findLauncherApp(CHAT));
@@ -99,30 +93,5 @@ public class DetectRulesTest {
             }
         }
         return locks;
-    }
-
-    private void installLauncherApp(String pkg) {
-        ComponentName cn = new ComponentName(pkg, pkg + ".Main");
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(cn);
-        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-        filter.addCategory(Intent.CATEGORY_LAUNCHER);
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(cn, filter);
-    }
-
-    /** The detector thread never ends: let an earlier one wait for good, and have the service start a new one. */
-    private static void parkDetector() throws Exception {
-        Field f = DetectService.class.getDeclaredField("thread");
-        f.setAccessible(true);
-        AppDetectThread old = (AppDetectThread) f.get(null);
-        if (old != null) {
-            old.detectService.checkEnabled.set(false);
-        }
-        f.set(null, null);
-    }
-
-    private static void reset(Class<?> cls, String field) throws Exception {
-        Field f = cls.getDeclaredField(field);
-        f.setAccessible(true);
-        f.set(null, null);
     }
 }

@@ -1,15 +1,12 @@
 package com.dorsario.privacyace.service;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.os.BatteryManager;
 import android.os.Looper;
 
-import com.dorsario.privacyace.AppServiceClient;
+import com.dorsario.privacyace.TestHost;
 import com.dorsario.privacyace.activity.SplashActivity;
-import com.dorsario.privacyace.applocklog.LogDbHelper;
 import com.dorsario.privacyace.model.AppInfo;
 import com.dorsario.privacyace.util.AppPrefs;
 
@@ -21,7 +18,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -42,20 +38,14 @@ public class KeepDetectorTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        ComponentName cn = new ComponentName(CHAT, CHAT + ".Main");
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(cn);
-        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-        filter.addCategory(Intent.CATEGORY_LAUNCHER);
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(cn, filter);
-        reset(PrivacyManager.class, "instance");
-        reset(AppServiceClient.class, "instance");
-        reset(LogDbHelper.class, "instance");
-        parkDetector();
+        TestHost.installLauncherApp(app, CHAT);
+        TestHost.resetLockStore();
+        TestHost.parkDetector();
     }
 
     @After
     public void tearDown() throws Exception {
-        parkDetector();
+        TestHost.parkDetector();
     }
 
     @Test
@@ -101,22 +91,5 @@ public class KeepDetectorTest {
         Robolectric.buildService(DetectService.class, add).create().startCommand(0, 1);
         assertTrue(PrivacyManager.getInstance(app).isInstalledPackage(CHAT));
         assertEquals(CHAT + "/" + CHAT + ".Main", AppInfo.listAll(AppInfo.class).get(0).getComponentName());
-    }
-
-    /** The detector thread never ends: let an earlier one wait for good, and have the service start a new one. */
-    private static void parkDetector() throws Exception {
-        Field f = DetectService.class.getDeclaredField("thread");
-        f.setAccessible(true);
-        AppDetectThread old = (AppDetectThread) f.get(null);
-        if (old != null) {
-            old.detectService.checkEnabled.set(false);
-        }
-        f.set(null, null);
-    }
-
-    private static void reset(Class<?> cls, String field) throws Exception {
-        Field f = cls.getDeclaredField(field);
-        f.setAccessible(true);
-        f.set(null, null);
     }
 }

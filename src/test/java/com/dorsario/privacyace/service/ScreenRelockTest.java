@@ -8,9 +8,8 @@ import android.content.Intent;
 import android.os.BatteryManager;
 import android.os.Looper;
 
-import com.dorsario.privacyace.AppServiceClient;
+import com.dorsario.privacyace.TestHost;
 import com.dorsario.privacyace.activity.TransparentActivity;
-import com.dorsario.privacyace.applocklog.LogDbHelper;
 import com.dorsario.privacyace.component.throttle.CooldownManager;
 import com.dorsario.privacyace.util.AppPrefs;
 
@@ -22,7 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
@@ -46,11 +44,9 @@ public class ScreenRelockTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        reset(PrivacyManager.class, "instance");
-        reset(AppServiceClient.class, "instance");
-        reset(LogDbHelper.class, "instance");
-        reset(CooldownManager.class, "instance");
-        parkDetector();
+        TestHost.resetLockStore();
+        TestHost.clearStatic(CooldownManager.class, "instance");
+        TestHost.parkDetector();
         AppPrefs.savePassword(app, 1, "1234");
         // a phone always holds a sticky battery status, which the charge locker reads on screen off
         app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 80)
@@ -62,7 +58,7 @@ public class ScreenRelockTest {
 
     @After
     public void tearDown() throws Exception {
-        parkDetector();
+        TestHost.parkDetector();
     }
 
     @Test
@@ -102,22 +98,5 @@ public class ScreenRelockTest {
             Thread.sleep(50);
         }
         return manager.getUsageRecordCount();
-    }
-
-    /** The detector thread never ends: let an earlier one wait for good, and have the service start a new one. */
-    private static void parkDetector() throws Exception {
-        Field f = DetectService.class.getDeclaredField("thread");
-        f.setAccessible(true);
-        AppDetectThread old = (AppDetectThread) f.get(null);
-        if (old != null) {
-            old.detectService.checkEnabled.set(false);
-        }
-        f.set(null, null);
-    }
-
-    private static void reset(Class<?> cls, String field) throws Exception {
-        Field f = cls.getDeclaredField(field);
-        f.setAccessible(true);
-        f.set(null, null);
     }
 }

@@ -4,12 +4,10 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.dorsario.privacyace.LockActivity;
+import com.dorsario.privacyace.TestHost;
 import com.dorsario.privacyace.activity.SplashActivity;
 import com.dorsario.privacyace.ui.MainRelativeLayout;
 import com.dorsario.privacyace.util.AppPrefs;
@@ -25,8 +23,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.FileWriter;
-import java.lang.reflect.Field;
-import java.time.Duration;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -42,9 +38,7 @@ public class CloudThemeTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         // the theme manager lives once per process; a fresh process starts without it
-        Field instance = ThemeManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        TestHost.clearStatic(ThemeManager.class, "instance");
     }
 
     @Test
@@ -60,7 +54,7 @@ public class CloudThemeTest {
 
         LockActivity lock = ownLockScreen();
 
-        Bitmap background = ((BitmapDrawable) find(lock.getWindow().getDecorView(), MainRelativeLayout.class).getBackground()).getBitmap();
+        Bitmap background = ((BitmapDrawable) TestHost.find(lock.getWindow().getDecorView(), MainRelativeLayout.class).getBackground()).getBitmap();
         assertEquals(20, background.getWidth());
         assertEquals(30, background.getHeight());
         ImageView foreground = (ImageView) lock.findViewById(R.id.jg);
@@ -74,7 +68,7 @@ public class CloudThemeTest {
     @Test
     public void withoutAThemeTheBuiltInLookIsUsed() throws Exception {
         LockActivity lock = ownLockScreen();
-        assertNotNull(find(lock.getWindow().getDecorView(), MainRelativeLayout.class).getBackground());
+        assertNotNull(TestHost.find(lock.getWindow().getDecorView(), MainRelativeLayout.class).getBackground());
         assertNull(lock.findViewById(R.id.jg));
         assertTrue(ThemeManager.getInstance(app).findTheme() instanceof LockScreenTheme);
     }
@@ -87,10 +81,7 @@ public class CloudThemeTest {
         intent.putExtra("extra_pkg_name", app.getPackageName() + "/" + SplashActivity.class.getName());
         intent.putExtra("LOCK_TYPE", 0);
         LockActivity lock = Robolectric.buildActivity(LockActivity.class, intent).setup().get();
-        for (int i = 0; i < 10; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(50);
-        }
+        TestHost.idleAndWait(10);
         return lock;
     }
 
@@ -99,20 +90,5 @@ public class CloudThemeTest {
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-    }
-
-    private static <T> T find(View view, Class<T> cls) {
-        if (cls.isInstance(view)) {
-            return cls.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), cls);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }
