@@ -2,48 +2,26 @@ package com.dorsario.privacyace.drawable;
 
 import android.content.res.ColorStateList;
 import android.graphics.Canvas;
-import android.graphics.ColorFilter;
 import android.graphics.Paint;
-import android.graphics.PixelFormat;
-import android.graphics.drawable.Animatable;
-import android.graphics.drawable.Drawable;
-import android.os.SystemClock;
 
 /**
  * A radio mark: an outer ring, and an inner dot that grows in when checked and shrinks away when
  * unchecked. With animation disabled (or in edit mode) the new state is shown at once.
  */
-public class RadioDrawable extends Drawable implements Animatable {
+public class RadioDrawable extends CheckableDrawable {
 
-    private static final long FRAME_DELAY = 16;
-
-    private final int width;
-    private final int height;
     private final int radius;
     private final int innerRadius;
-    private final int strokeSize;
-    private final ColorStateList strokeColor;
-    private final int animDuration;
 
-    private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private boolean animationEnabled = true;
     private boolean inEditMode;
-    private boolean checked;
-    private int currentColor;
-    private float progress = 1f;
-    private long startTime;
-    private boolean running;
 
     public RadioDrawable(int width, int height, int radius, int innerRadius, int strokeSize,
                          ColorStateList strokeColor, int animDuration) {
-        this.width = width;
-        this.height = height;
+        super(width, height, strokeSize, strokeColor, animDuration);
         this.radius = radius;
         this.innerRadius = innerRadius;
-        this.strokeSize = strokeSize;
-        this.strokeColor = strokeColor;
-        this.animDuration = animDuration;
-        currentColor = strokeColor.getDefaultColor();
+        progress = 1f;
     }
 
     public void setAnimationEnabled(boolean enabled) {
@@ -55,28 +33,8 @@ public class RadioDrawable extends Drawable implements Animatable {
     }
 
     @Override
-    public int getIntrinsicWidth() {
-        return width;
-    }
-
-    @Override
-    public int getIntrinsicHeight() {
-        return height;
-    }
-
-    @Override
-    public boolean isStateful() {
-        return true;
-    }
-
-    @Override
     protected boolean onStateChange(int[] state) {
-        boolean nowChecked = false;
-        for (int s : state) {
-            if (s == android.R.attr.state_checked) {
-                nowChecked = true;
-            }
-        }
+        boolean nowChecked = isChecked(state);
         int color = strokeColor.getColorForState(state, currentColor);
         boolean changed = color != currentColor || nowChecked != checked;
         currentColor = color;
@@ -107,57 +65,5 @@ public class RadioDrawable extends Drawable implements Animatable {
             paint.setStyle(Paint.Style.FILL);
             canvas.drawCircle(cx, cy, innerRadius * shown, paint);
         }
-    }
-
-    private final Runnable frame = new Runnable() {
-        @Override
-        public void run() {
-            long elapsed = SystemClock.uptimeMillis() - startTime;
-            progress = animDuration > 0 ? Math.min(1f, elapsed / (float) animDuration) : 1f;
-            if (progress >= 1f) {
-                running = false;
-            } else {
-                scheduleSelf(this, SystemClock.uptimeMillis() + FRAME_DELAY);
-            }
-            invalidateSelf();
-        }
-    };
-
-    @Override
-    public void start() {
-        unscheduleSelf(frame);
-        startTime = SystemClock.uptimeMillis();
-        progress = 0f;
-        running = true;
-        scheduleSelf(frame, SystemClock.uptimeMillis() + FRAME_DELAY);
-        invalidateSelf();
-    }
-
-    @Override
-    public void stop() {
-        running = false;
-        progress = 1f;
-        unscheduleSelf(frame);
-        invalidateSelf();
-    }
-
-    @Override
-    public boolean isRunning() {
-        return running;
-    }
-
-    @Override
-    public void setAlpha(int alpha) {
-        paint.setAlpha(alpha);
-    }
-
-    @Override
-    public void setColorFilter(ColorFilter colorFilter) {
-        paint.setColorFilter(colorFilter);
-    }
-
-    @Override
-    public int getOpacity() {
-        return PixelFormat.TRANSLUCENT;
     }
 }
