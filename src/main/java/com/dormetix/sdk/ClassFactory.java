@@ -9,10 +9,7 @@ import com.dormetix.app.StreamUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
 import java.security.MessageDigest;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -94,37 +91,14 @@ public abstract class ClassFactory {
      */
     static void download(Context context, String url, File file, String md5) {
         File tmp = new File(file.getParentFile(), file.getName() + ".tmp");
-        HttpURLConnection conn = null;
-        InputStream in = null;
-        OutputStream out = null;
         try {
-            conn = (HttpURLConnection) NetworkUtils.openConnection(context, url);
-            conn.setConnectTimeout(15000);
-            conn.setReadTimeout(30000);
-            if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
-                return;
-            }
-            in = conn.getInputStream();
-            out = new FileOutputStream(tmp);
-            byte[] buffer = new byte[8192];
-            int n;
-            while ((n = in.read(buffer)) != -1) {
-                out.write(buffer, 0, n);
-            }
-            out.close();
-            out = null;
-            if (matches(tmp, md5) && tmp.renameTo(file)) {
+            if (NetworkUtils.download(context, url, tmp, 15000, 30000) && matches(tmp, md5) && tmp.renameTo(file)) {
                 file.setReadOnly();
             }
         } catch (Exception e) {
             AppLog.log("Acme.sdk.ClassFactory", "download " + url + " failed", e);
         } finally {
-            StreamUtils.closeQuietly(in);
-            StreamUtils.closeQuietly(out);
             tmp.delete();
-            if (conn != null) {
-                conn.disconnect();
-            }
         }
     }
 

@@ -9,13 +9,8 @@ import android.os.Looper;
 import com.dormetix.ad.affiliate.NativeAd;
 import com.dormetix.app.LogUtils;
 import com.dormetix.app.NetworkUtils;
-import com.dormetix.app.StreamUtils;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
@@ -98,38 +93,15 @@ class ManagedNativeAd {
     }
 
     private boolean download(String url, File dir, File file) {
-        HttpURLConnection conn = null;
-        InputStream in = null;
-        OutputStream out = null;
         File tmp = new File(dir, file.getName() + ".tmp");
         try {
             dir.mkdirs();
-            conn = (HttpURLConnection) NetworkUtils.openConnection(appContext, url);
-            conn.setConnectTimeout(10000);
-            conn.setReadTimeout(10000);
-            if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
-                return false;
-            }
-            in = conn.getInputStream();
-            out = new FileOutputStream(tmp);
-            byte[] buffer = new byte[8192];
-            int n;
-            while ((n = in.read(buffer)) != -1) {
-                out.write(buffer, 0, n);
-            }
-            out.close();
-            out = null;
-            return tmp.renameTo(file);
+            return NetworkUtils.download(appContext, url, tmp, 10000, 10000) && tmp.renameTo(file);
         } catch (Exception e) {
             LogUtils.log("Acme.ad.AcmeNativeAd", "download error " + url, e);
             return false;
         } finally {
-            StreamUtils.closeQuietly(in);
-            StreamUtils.closeQuietly(out);
             tmp.delete();
-            if (conn != null) {
-                conn.disconnect();
-            }
         }
     }
 
