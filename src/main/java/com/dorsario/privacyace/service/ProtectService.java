@@ -28,11 +28,13 @@ public class ProtectService extends AccessibilityService {
     static List<String> blockedLabels = new ArrayList<String>();
     private LockHandler lockHandler;
     private String lastLabel;
+    private String appLabel;
 
 
     public void onCreate() {
         super.onCreate();
         lockHandler = new DefaultLockHandler(this);
+        appLabel = getApplicationInfo().loadLabel(getPackageManager()).toString();
     }
 
     public void onAccessibilityEvent(AccessibilityEvent event) {
@@ -45,7 +47,7 @@ public class ProtectService extends AccessibilityService {
 
         }
         // The check runs before lastLabel is updated, so it sees the previous click. For example,
-        // tapping "Just Lock" and then "Force stop" matches.
+        // tapping the app's own entry and then "Force stop" matches.
         if (isSettingsTarget(event)) {
             launchLockFor(event);
         }
@@ -69,14 +71,14 @@ public class ProtectService extends AccessibilityService {
             // The lowercased first text is compared ignoring case, so a click on "Accessibility"
             // matches at once.
             for (String allowedLabel : allowedLabels) {
-                if (allowedLabel.equalsIgnoreCase(firstText)) {
+                if (allowedLabel.equalsIgnoreCase(firstText) || appLabel.equalsIgnoreCase(firstText)) {
                     return true;
                 }
             }
-            // Reached only when the previous kept label is "just lock". The result then rests on
-            // matchesControl.
+            // Reached only when the previous kept label is the app's own label. The result then rests
+            // on matchesControl.
             for (String uninstallLabel : uninstallLabels) {
-                if (!TextUtils.isEmpty(lastLabel) && lastLabel.equalsIgnoreCase("Just Lock")) {
+                if (!TextUtils.isEmpty(lastLabel) && lastLabel.equalsIgnoreCase(appLabel)) {
                     return matchesControl(event, 1);
                 }
             }

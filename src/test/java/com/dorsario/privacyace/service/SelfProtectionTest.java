@@ -15,17 +15,24 @@ import android.view.accessibility.AccessibilityManager;
 import android.view.accessibility.AccessibilityNodeInfo;
 
 import com.dorsario.privacyace.LockActivity;
+import com.dorsario.privacyace.TestHost;
 import com.dorsario.privacyace.access.accessibility.AccessibilityChecker;
 import com.dorsario.privacyace.receiver.AdminReceiver;
 import com.dorsario.privacyace.util.AdminUtils;
 import com.dorsario.privacyace.util.AppPrefs;
+import com.justlock.applock.security.privacy.fingerprint.free.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowAccessibilityNodeInfo;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -64,6 +71,51 @@ public class SelfProtectionTest {
         assertEquals(1, AppPrefs.getLockedAppTimes(app));
 
         service.onAccessibilityEvent(click("com.android.settings", "security "));
+        assertEquals(LockActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    /** The host's node lookup: finds the children of a node by view id, as the screen on a phone has them. */
+    @Implements(AccessibilityNodeInfo.class)
+    public static class ShadowNodeById extends ShadowAccessibilityNodeInfo {
+        @Implementation
+        protected List<AccessibilityNodeInfo> findAccessibilityNodeInfosByViewId(String viewId) {
+            List<AccessibilityNodeInfo> found = new ArrayList<>();
+            for (int i = 0; i < getChildCount(); i++) {
+                if (viewId.equals(getChild(i).getViewIdResourceName())) {
+                    found.add(getChild(i));
+                }
+            }
+            return found;
+        }
+    }
+
+    /** A click in the Settings app-info screen, whose button bar has the left (uninstall) button. */
+    private static AccessibilityEvent appInfoClick(String text) {
+        AccessibilityEvent event = click("com.android.settings", text);
+        AccessibilityNodeInfo source = AccessibilityNodeInfo.obtain();
+        AccessibilityNodeInfo button = AccessibilityNodeInfo.obtain();
+        button.setViewIdResourceName("com.android.settings:id/left_button");
+        shadowOf(source).addChild(button);
+        shadowOf(event).setSourceNode(source);
+        return event;
+    }
+
+    @Test
+    @Config(shadows = ShadowNodeById.class)
+    public void forceStopOrUninstallAfterTappingTheAppsOwnEntryLocks() {
+        TestHost.installTargetApp(app, "com.android.settings", "Settings");
+        ProtectService service = Robolectric.buildService(ProtectService.class).create().get();
+        // another app's entry, then its force stop: no lock
+        service.onAccessibilityEvent(click("com.android.settings", "Notes"));
+        service.onAccessibilityEvent(appInfoClick("Force stop"));
+        assertNull(nextStarted());
+
+        String label = app.getString(R.string.app_name);
+        service.onAccessibilityEvent(click("com.android.settings", label));
+        assertEquals(LockActivity.class.getName(), nextStarted().getComponent().getClassName());
+        service.onAccessibilityEvent(appInfoClick("Force stop"));
+        assertEquals(LockActivity.class.getName(), nextStarted().getComponent().getClassName());
+        service.onAccessibilityEvent(appInfoClick("Uninstall"));
         assertEquals(LockActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
