@@ -5,14 +5,19 @@ import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.dormetix.ad.affiliate.GgNativeAdWrapper;
+import com.dormetix.ad.affiliate.NativeAd;
 import com.dormetix.ad.config.AdPreloadPool;
 import com.dormetix.ad.config.OnlineConfig;
 import com.dormetix.ad.config.PlacementConfig;
 import com.dormetix.ad.loader.AdConfigProvider;
+import com.dormetix.ad.loader.AdLoaderFactory;
 import com.dormetix.ad.loader.AdSettings;
 import com.dorsario.privacyace.TestHost;
 
@@ -58,16 +63,38 @@ public class AdWaterfallTest {
     }
 
     @Test
-    public void serialWaterfallMovesOnWhenASourceDoesNotAnswerInTime() throws Exception {
+    public void anAdMobSourceFillsTheSlotWithItsTitleAndImages() throws Exception {
         TestHost.storeConfig(app, "{\"1003\":{\"waterfall\":[{\"type\":\"gg\",\"key\":\"gg-3\"},{\"type\":\"fb\",\"key\":\"fb-3\"}]}}");
 
-        assertEquals("Sponsored: fb-3", loadTitle(1003));
+        assertEquals("Sponsored: gg-3", loadTitle(1003));
+        ViewGroup card = (ViewGroup) AdManager.getInstance().getAdView(app, 1003);
+        ImageView icon = TestHost.find(card.getChildAt(0), ImageView.class);
+        assertNotNull(icon);
+        assertNotNull(icon.getDrawable());
+        assertTrue(card.getChildAt(1) instanceof ImageView);
+        assertNotNull(((ImageView) card.getChildAt(1)).getDrawable());
+    }
+
+    @Test
+    public void aFailedAdMobRequestHandsOnToTheNextSourceWithoutWaiting() throws Exception {
+        TestHost.storeConfig(app, "{\"1009\":{\"waterfall\":[{\"type\":\"gg\",\"key\":\"gg-9\"},{\"type\":\"fb\",\"key\":\"fb-9\"}]}}");
+        // AdMob refuses a request without an ad unit id
+        AdSettings.setPromoAdFactory(new AdLoaderFactory() {
+            @Override
+            public NativeAd create(String source, String placementKey, String placementId) {
+                return "gg".equals(source) ? new GgNativeAdWrapper(app, placementKey, "", placementKey, source) : null;
+            }
+        });
+        long start = SystemClock.uptimeMillis();
+
+        assertEquals("Sponsored: fb-9", loadTitle(1009));
+        assertTrue(SystemClock.uptimeMillis() - start < 20000);
     }
 
     @Test
     public void parallelListGoesBeforeTheWaterfallAndWaitsForItsEarlierSources() throws Exception {
         TestHost.storeConfig(app, "{\"1004\":{\"waterfall\":[{\"type\":\"fb\",\"key\":\"fb-4\"}],"
-                + "\"parallel\":[{\"type\":\"gg\",\"key\":\"gg-4\"},{\"type\":\"fb\",\"key\":\"fb-4p\"}]}}");
+                + "\"parallel\":[{\"type\":\"mv\",\"key\":\"mv-4\"},{\"type\":\"fb\",\"key\":\"fb-4p\"}]}}");
         final boolean[] done = new boolean[1];
         AdManager.getInstance().loadAd(app, 1004, new AdListener2() {
             @Override

@@ -17,6 +17,7 @@ import com.google.android.gms.ads.formats.NativeAppInstallAd;
 import com.google.android.gms.ads.formats.NativeContentAd;
 
 import java.util.Collections;
+import java.util.List;
 
 public class AdLoader {
     private final String adUnitId;
@@ -50,12 +51,12 @@ public class AdLoader {
                 }
                 String headline = "Sponsored: " + adUnitId;
                 String body = "A plain ad answered for ad unit " + adUnitId;
+                boolean portrait = options.getImageOrientation() == NativeAdOptions.ORIENTATION_PORTRAIT;
+                List<NativeAd.Image> covers = Collections.singletonList(portrait ? image("cover", 627, 1200) : image("cover", 1200, 627));
                 if (appInstallListener != null) {
-                    appInstallListener.onAppInstallAdLoaded(new NativeAppInstallAd(headline, body, "Install", image("icon", 128, 128)));
+                    appInstallListener.onAppInstallAdLoaded(new NativeAppInstallAd(headline, body, "Install", image("icon", 128, 128), covers));
                 } else {
-                    boolean portrait = options.getImageOrientation() == NativeAdOptions.ORIENTATION_PORTRAIT;
-                    NativeAd.Image cover = portrait ? image("cover", 627, 1200) : image("cover", 1200, 627);
-                    contentListener.onContentAdLoaded(new NativeContentAd(headline, body, "Open", Collections.singletonList(cover)));
+                    contentListener.onContentAdLoaded(new NativeContentAd(headline, body, "Open", image("logo", 128, 128), covers));
                 }
             }
         });

@@ -11,4 +11,9 @@ class GgBaseAdapter extends NativeAdCallback {
     GgBaseAdapter(GgNativeAdWrapper owner) {
         this.owner = owner;
     }
+
+    @Override
+    public void onAdFailedToLoad(int errorCode) {
+        owner.onLoadFailed(errorCode);
+    }
 }

@@ -86,9 +86,9 @@ public class GgNativeAdWrapper implements NativeAd {
         return callToAction;
     }
 
-    private AdImage adMain;
-    private AdImage adSecond;
-    private AdImage adOverride;
+    AdImage adMain;
+    AdImage adSecond;
+    AdImage adOverride;
     private NativeAdBinder primaryAd;
     private NativeAdRenderer secondaryAd;
 
@@ -105,6 +105,28 @@ public class GgNativeAdWrapper implements NativeAd {
             ggNativeAd.setContentCallback(new GgClickAdapter(this));
             ggNativeAd.setAdListener(new GgBaseAdapter(this));
             ggNativeAd.load();
+        }
+    }
+
+    /**
+     * A callback adapter received the ad and set its images: its texts are kept and the listener
+     * is told.
+     */
+    void onLoaded(CharSequence title, CharSequence body, CharSequence callToAction) {
+        this.title = title;
+        this.body = body;
+        this.callToAction = callToAction;
+        // Stamped before the listener is told, so isExpired is false inside onAdLoaded.
+        loadTime = System.currentTimeMillis();
+        if (listener != null) {
+            listener.onAdLoaded(this);
+        }
+    }
+
+    void onLoadFailed(int errorCode) {
+        AppLog.log("Acme.ad.GGNativeAd", "onAdError errorCode:" + errorCode);
+        if (listener != null) {
+            listener.onAdError(this, errorCode, "admob errorcode:" + errorCode);
         }
     }
 

@@ -11,6 +11,11 @@ public class AdImage {
 	private Uri uri;
 	private Drawable drawable;
 
+	public AdImage(Drawable drawable, Uri uri) {
+		this.drawable = drawable;
+		this.uri = uri;
+	}
+
 	public Drawable getDrawable() {
 		return drawable;
 	}

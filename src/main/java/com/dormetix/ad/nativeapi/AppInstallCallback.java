@@ -1,7 +1,10 @@
 package com.dormetix.ad.nativeapi;
 
+import com.google.android.gms.ads.formats.NativeAppInstallAd;
+
 /**
- * Declares no methods, so loaded install ads reach no app code.
+ * Told of each app install ad the loader receives.
  */
 public interface AppInstallCallback {
+    void onAppInstallAdLoaded(NativeAppInstallAd ad);
 }

@@ -1,7 +1,10 @@
 package com.dormetix.ad.nativeapi;
 
+import com.google.android.gms.ads.formats.NativeContentAd;
+
 /**
- * Declares no methods, so loaded content ads reach no app code.
+ * Told of each content ad the loader receives.
  */
 public interface ContentAdCallback {
+    void onContentAdLoaded(NativeContentAd ad);
 }

@@ -1,7 +1,13 @@
 package com.dormetix.ad.nativeapi;
 
 /**
- * Declares no methods. AdListenerAdapter only keeps a reference to it.
+ * Told of the loader's ad state changes through AdListenerAdapter; the default handler ignores
+ * them.
  */
 public class NativeAdCallback {
+    /**
+     * A load failed, with the network's error code.
+     */
+    public void onAdFailedToLoad(int errorCode) {
+    }
 }

@@ -4,7 +4,7 @@ import com.google.android.gms.ads.AdListener;
 import com.dormetix.ad.nativeapi.NativeAdCallback;
 
 /**
- * Overrides no AdListener method, so AdMob's empty default handlers apply.
+ * Hands AdMob's load failure on to the NativeAdCallback.
  */
 class AdListenerAdapter extends AdListener {
 	final AdMobNativeLoader outer;
@@ -14,5 +14,10 @@ class AdListenerAdapter extends AdListener {
 
 		this.outer = outer;
 		this.callback = callback;
+	}
+
+	@Override
+	public void onAdFailedToLoad(final int errorCode) {
+		callback.onAdFailedToLoad(errorCode);
 	}
 }

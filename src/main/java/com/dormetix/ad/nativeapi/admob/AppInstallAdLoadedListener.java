@@ -4,8 +4,7 @@ import com.google.android.gms.ads.formats.NativeAppInstallAd;
 import com.dormetix.ad.nativeapi.AppInstallCallback;
 
 /**
- * Receives AdMob app install ads. AppInstallCallback has no method to forward to, so the ad goes
- * no further.
+ * Receives AdMob app install ads and hands each on to the AppInstallCallback.
  */
 class AppInstallAdLoadedListener implements NativeAppInstallAd.OnAppInstallAdLoadedListener {
 	
@@ -19,6 +18,6 @@ class AppInstallAdLoadedListener implements NativeAppInstallAd.OnAppInstallAdLoa
 
 	@Override
 	public void onAppInstallAdLoaded(final NativeAppInstallAd appInstallAd) {
-		// AppInstallCallback declares no method to pass the ad on to.
+		callback.onAppInstallAdLoaded(appInstallAd);
 	}
 }

@@ -4,8 +4,7 @@ import com.google.android.gms.ads.formats.NativeContentAd;
 import com.dormetix.ad.nativeapi.ContentAdCallback;
 
 /**
- * Receives AdMob content ads. ContentAdCallback has no method to forward to, so the ad goes no
- * further.
+ * Receives AdMob content ads and hands each on to the ContentAdCallback.
  */
 class ContentAdLoadedListener implements NativeContentAd.OnContentAdLoadedListener {
 
@@ -19,7 +18,7 @@ class ContentAdLoadedListener implements NativeContentAd.OnContentAdLoadedListen
 
 	@Override
 	public void onContentAdLoaded(final NativeContentAd contentAd) {
-		// ContentAdCallback declares no method to pass the ad on to.
+		callback.onContentAdLoaded(contentAd);
 	}
 
 }

@@ -9,6 +9,8 @@ import com.dormetix.ad.nativeapi.NativeAdCallback;
 import com.dormetix.ad.nativeasset.AdLoadListener;
 import com.dormetix.ad.nativeasset.AdSignal;
 import com.dormetix.ad.nativeasset.NativeAd;
+import com.google.android.gms.ads.formats.NativeAppInstallAd;
+import com.google.android.gms.ads.formats.NativeContentAd;
 
 /**
  * Runs one native ad load on the AdMob loader: onLoad sets it up for the ad unit, onReady and
@@ -31,9 +33,16 @@ public class NativeAdLoader implements AdLoadListener {
 
     @Override
     public void onAdReceived(NativeAd ad) {
+        // AdmobAd hands in no listener to give the received ads to, so they stop here.
         loader.setContentCallback(new ContentAdCallback() {
+            @Override
+            public void onContentAdLoaded(NativeContentAd contentAd) {
+            }
         });
         loader.setAppInstallCallback(new AppInstallCallback() {
+            @Override
+            public void onAppInstallAdLoaded(NativeAppInstallAd appInstallAd) {
+            }
         });
     }
 
