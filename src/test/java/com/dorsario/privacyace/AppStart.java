@@ -25,7 +25,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The start, not a test: does what a phone does when the launcher icon is tapped (App from the manifest,
  * then the launcher activity, with the main looper running), follows the screens it opens, prints what
- * each one shows and writes a screenshot of the last one to target/start.png.
+ * each one shows and writes a screenshot of the last one to start.png in the build folder (target/ unless
+ * -Dbuild.dir is given).
  * Run: mvn -B -q test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner.class)
@@ -57,10 +58,11 @@ public class AppStart {
         View root = top.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
-        try (FileOutputStream out = new FileOutputStream("target/start.png")) {
+        String shot = System.getProperty("build.dir", "target") + "/start.png";
+        try (FileOutputStream out = new FileOutputStream(shot)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        System.out.println("== on top: " + top.getClass().getName() + "; screenshot: target/start.png");
+        System.out.println("== on top: " + top.getClass().getName() + "; screenshot: " + shot);
     }
 
     private static void printTexts(View view, String indent) {

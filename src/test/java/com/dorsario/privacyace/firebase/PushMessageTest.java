@@ -1,12 +1,13 @@
 package com.dorsario.privacyace.firebase;
 
+import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Looper;
 
-import com.google.firebase.messaging.RemoteMessage;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -28,8 +29,8 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * A push message with data keys message/image/url/title/icon becomes notification 0 with the big
- * picture, and a tap opens the url. The images are served from 127.0.0.1.
+ * A push message with data keys message/image/url/title/icon, sent as a c2dm broadcast, becomes
+ * notification 0 with the big picture, and a tap opens the url. The images are served from 127.0.0.1.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -74,17 +75,30 @@ public class PushMessageTest {
         assertEquals("https://news.example/theme", shadowOf(n.contentIntent).getSavedIntent().getDataString());
     }
 
-    private static Notification receive(String image, String icon) {
-        ApplockFirebaseMessagingService service = Robolectric.setupService(ApplockFirebaseMessagingService.class);
-        service.onMessageReceived(new RemoteMessage.Builder("sender@gcm.googleapis.com")
-                .addData("message", "Try the new theme")
-                .addData("title", "Hello")
-                .addData("image", image)
-                .addData("icon", icon)
-                .addData("url", "https://news.example/theme")
-                .build());
+    /** Sends the push as Play services does (a c2dm RECEIVE broadcast) and runs the service it starts. */
+    private static Notification receive(String image, String icon) throws Exception {
         Context context = RuntimeEnvironment.getApplication();
+        context.sendBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE").setPackage(context.getPackageName())
+                .putExtra("from", "sender@gcm.googleapis.com")
+                .putExtra("message", "Try the new theme")
+                .putExtra("title", "Hello")
+                .putExtra("image", image)
+                .putExtra("icon", icon)
+                .putExtra("url", "https://news.example/theme"));
+        shadowOf(Looper.getMainLooper()).idle();
+        // App starts its own services first; the push is the last one started
+        Intent started = null;
+        for (Intent next; (next = shadowOf((Application) context).getNextStartedService()) != null; ) {
+            started = next;
+        }
+        assertEquals(ApplockFirebaseMessagingService.class.getName(), started.getComponent().getClassName());
+        Robolectric.buildService(ApplockFirebaseMessagingService.class, started).create().startCommand(0, 1);
         NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        // the service handles the message on its own thread
+        for (int i = 0; i < 100 && shadowOf(nm).getNotification(0) == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         Notification n = shadowOf(nm).getNotification(0);
         assertNotNull(n);
         return n;
