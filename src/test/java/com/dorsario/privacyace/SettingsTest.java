@@ -9,12 +9,16 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.preference.PreferenceActivity;
 import android.preference.PreferenceScreen;
+import android.widget.EditText;
 
+import com.dorsario.privacyace.activity.ProtectLogSettings;
 import com.dorsario.privacyace.component.upgrade.UpgradeInfo;
 import com.dorsario.privacyace.preference.CheckBoxPreference;
 import com.dorsario.privacyace.util.AppPrefs;
 import com.dorsario.privacyace.widget.numberlock.NumericKeyboard;
+import com.justlock.applock.security.privacy.fingerprint.free.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,7 +54,7 @@ public class SettingsTest {
     }
 
     /** A tap on the row of the preference with this key. */
-    private static void click(AppSettingsPreferences settings, String key) {
+    private static void click(PreferenceActivity settings, String key) {
         PreferenceScreen screen = settings.getPreferenceScreen();
         for (int i = 0; i < screen.getRootAdapter().getCount(); i++) {
             Object item = screen.getRootAdapter().getItem(i);
@@ -109,6 +113,24 @@ public class SettingsTest {
         assertNotNull(next);
         assertEquals(LockActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(1, next.getIntExtra("LOCK_TYPE", -1));
+    }
+
+    @Test
+    public void securityQuestionAndIntruderPhotoRowsOpenTheirScreens() {
+        AppSettingsPreferences settings = openSettings().get();
+        click(settings, "pref_settings_security_question");
+        Intent next = shadowOf(settings).getNextStartedActivity();
+        assertNull(next.getStringExtra("extra_to"));
+        Activity question = Robolectric.buildActivity(SetSecurityQuestion.class, next).setup().get();
+        ((EditText) question.findViewById(R.id.fl)).setText("2024");
+        question.findViewById(R.id.fm).performClick();
+        assertEquals("2024", AppPrefs.getSafeAnswer(app));
+
+        click(settings, "pref_settings_intruder_photo");
+        next = shadowOf(settings).getNextStartedActivity();
+        ProtectLogSettings photo = Robolectric.buildActivity(ProtectLogSettings.class, next).setup().get();
+        click(photo, "pref_key_protect_take_photo_enable");
+        assertTrue(AppPrefs.isTakePhotoProtectEnabled(app));
     }
 
     @Test
