@@ -9,6 +9,9 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -106,14 +109,26 @@ public class AppInfoUtil {
     }
 
     /**
-     * The activity's icon; the application's icon when the activity is not found.
+     * The activity's icon; the application's icon when the activity is not found. Always a
+     * BitmapDrawable (or null): any other drawable, such as an adaptive icon, is drawn into a bitmap.
      */
     public static Drawable getActivityIcon(Context context, String packageName, String activityName) {
+        Drawable icon;
         try {
-            return context.getPackageManager().getActivityIcon(new ComponentName(packageName, activityName));
+            icon = context.getPackageManager().getActivityIcon(new ComponentName(packageName, activityName));
         } catch (Exception e) {
-            return getAppIcon(context, packageName);
+            icon = getAppIcon(context, packageName);
         }
+        if (icon == null || icon instanceof BitmapDrawable) {
+            return icon;
+        }
+        int size = (int) (48 * context.getResources().getDisplayMetrics().density);
+        int width = icon.getIntrinsicWidth() > 0 ? icon.getIntrinsicWidth() : size;
+        int height = icon.getIntrinsicHeight() > 0 ? icon.getIntrinsicHeight() : size;
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        icon.setBounds(0, 0, width, height);
+        icon.draw(new Canvas(bitmap));
+        return new BitmapDrawable(context.getResources(), bitmap);
     }
 
     /**
