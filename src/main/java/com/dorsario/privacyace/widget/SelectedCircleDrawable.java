@@ -1,11 +1,8 @@
 package com.dorsario.privacyace.widget;
 
 import android.graphics.Canvas;
-import android.graphics.ColorFilter;
 import android.graphics.Paint;
-import android.graphics.PixelFormat;
 import android.graphics.Rect;
-import android.graphics.drawable.Drawable;
 import android.view.View;
 
 /**
@@ -13,19 +10,15 @@ import android.view.View;
  * stroke width, and a filled disc inside it with a gap of one stroke width, both in the paint's
  * colour.
  */
-public class SelectedCircleDrawable extends Drawable {
-
-    private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+public class SelectedCircleDrawable extends CircleBackgroundDrawable {
 
     public SelectedCircleDrawable(View owner) {
-    }
-
-    public Paint getCirclePaint() {
-        return paint;
+        super(owner);
     }
 
     @Override
     public void draw(Canvas canvas) {
+        Paint paint = getCirclePaint();
         Rect b = getBounds();
         float stroke = Math.max(1f, paint.getStrokeWidth());
         float cx = b.exactCenterX();
@@ -37,20 +30,5 @@ public class SelectedCircleDrawable extends Drawable {
         paint.setStyle(Paint.Style.FILL);
         canvas.drawCircle(cx, cy, Math.max(0f, radius - stroke * 2f), paint);
         paint.setStyle(style);
-    }
-
-    @Override
-    public void setAlpha(int alpha) {
-        paint.setAlpha(alpha);
-    }
-
-    @Override
-    public void setColorFilter(ColorFilter colorFilter) {
-        paint.setColorFilter(colorFilter);
-    }
-
-    @Override
-    public int getOpacity() {
-        return PixelFormat.TRANSLUCENT;
     }
 }
