@@ -5,6 +5,8 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -215,10 +217,13 @@ public class LockScreenTest {
         }
         assertTrue(cooldown.isThrottled());
 
-        // the tip the lock page shows once the unlocks come too fast (LoginPage.showTip)
+        // the tip the lock page shows by itself once the unlocks come too fast, 100 ms after its
+        // first draw (Robolectric draws no window, so the test draws it as the display would)
         LockActivity activity = launchLock().get();
-        TipView tip = new TipView(activity);
-        cooldown.attachTip(activity, tip);
+        View decor = activity.getWindow().getDecorView();
+        decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        TipView tip = TestHost.find(decor, TipView.class);
         tip.performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         SectionSeekBar seekBar = (SectionSeekBar) dialog.findViewById(R.id.he);

@@ -655,20 +655,17 @@ public class LoginPage implements Handler.Callback, View.OnClickListener, Action
     }
 
     /**
-     * Active only in debug mode. After 100 ms the tip is shown if the throttle is on and the
-     * locked app is not this app.
+     * After 100 ms the tip is shown if the throttle is on and the locked app is not this app.
      */
     public void scheduleTipCheck() {
-        if (AppPrefs.isDebugMode()) {
-            handler.postDelayed(new Runnable() {
-                @Override
-                public void run() {
-                    if (CooldownManager.getInstance().isThrottled() && !isSamePackage()) {
-                        showTip();
-                    }
+        handler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                if (CooldownManager.getInstance().isThrottled() && !isSamePackage()) {
+                    showTip();
                 }
-            }, 100);
-        }
+            }
+        }, 100);
     }
 
     /**
