@@ -3,11 +3,8 @@ package com.dorsario.privacyace.drawable;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
-import android.graphics.ColorFilter;
 import android.graphics.Paint;
-import android.graphics.PixelFormat;
 import android.graphics.drawable.Animatable;
-import android.graphics.drawable.Drawable;
 import android.os.SystemClock;
 
 import com.dorsario.privacyace.util.ThemeUtils;
@@ -18,13 +15,12 @@ import com.dorsario.privacyace.util.ThemeUtils;
  * faint secondary one; in indeterminate mode (1) a cycle runs while started. Subclasses draw the
  * shape.
  */
-public abstract class BaseProgressDrawable extends Drawable implements Animatable {
+public abstract class BaseProgressDrawable extends PaintedDrawable implements Animatable {
 
     public static final int MODE_DETERMINATE = 0;
     public static final int MODE_INDETERMINATE = 1;
     private static final long FRAME_DELAY = 16;
 
-    protected final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     protected float strokeSize;
     private final long cycleDuration;
     private int color;
@@ -133,20 +129,5 @@ public abstract class BaseProgressDrawable extends Drawable implements Animatabl
     @Override
     public boolean isRunning() {
         return running;
-    }
-
-    @Override
-    public void setAlpha(int alpha) {
-        paint.setAlpha(alpha);
-    }
-
-    @Override
-    public void setColorFilter(ColorFilter colorFilter) {
-        paint.setColorFilter(colorFilter);
-    }
-
-    @Override
-    public int getOpacity() {
-        return PixelFormat.TRANSLUCENT;
     }
 }

@@ -1,11 +1,7 @@
 package com.dorsario.privacyace.drawable;
 
 import android.content.res.ColorStateList;
-import android.graphics.ColorFilter;
-import android.graphics.Paint;
-import android.graphics.PixelFormat;
 import android.graphics.drawable.Animatable;
-import android.graphics.drawable.Drawable;
 import android.os.SystemClock;
 
 /**
@@ -13,7 +9,7 @@ import android.os.SystemClock;
  * state, and the change between checked and unchecked, which animates progress from 0 to 1 over
  * animDuration. Subclasses draw the mark, showing "checked ? progress : 1 - progress" of it.
  */
-public abstract class CheckableDrawable extends Drawable implements Animatable {
+public abstract class CheckableDrawable extends PaintedDrawable implements Animatable {
 
     private static final long FRAME_DELAY = 16;
 
@@ -23,7 +19,6 @@ public abstract class CheckableDrawable extends Drawable implements Animatable {
     protected final ColorStateList strokeColor;
     private final int animDuration;
 
-    protected final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     protected boolean checked;
     protected int currentColor;
     protected float progress;
@@ -99,20 +94,5 @@ public abstract class CheckableDrawable extends Drawable implements Animatable {
     @Override
     public boolean isRunning() {
         return running;
-    }
-
-    @Override
-    public void setAlpha(int alpha) {
-        paint.setAlpha(alpha);
-    }
-
-    @Override
-    public void setColorFilter(ColorFilter colorFilter) {
-        paint.setColorFilter(colorFilter);
-    }
-
-    @Override
-    public int getOpacity() {
-        return PixelFormat.TRANSLUCENT;
     }
 }

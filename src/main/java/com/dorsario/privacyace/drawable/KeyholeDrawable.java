@@ -2,20 +2,16 @@ package com.dorsario.privacyace.drawable;
 
 import android.content.Context;
 import android.graphics.Canvas;
-import android.graphics.ColorFilter;
 import android.graphics.Paint;
 import android.graphics.Path;
-import android.graphics.PixelFormat;
 import android.graphics.Rect;
-import android.graphics.drawable.Drawable;
 
 /**
  * A filled keyhole, a round head over a widening foot, in one colour, centred in the area it is
  * given and sized to a tenth of the area's width.
  */
-public class KeyholeDrawable extends Drawable {
+public class KeyholeDrawable extends PaintedDrawable {
 
-    private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Path path = new Path();
 
     public KeyholeDrawable(Context context, int color) {
@@ -44,20 +40,5 @@ public class KeyholeDrawable extends Drawable {
     @Override
     public void draw(Canvas canvas) {
         canvas.drawPath(path, paint);
-    }
-
-    @Override
-    public void setAlpha(int alpha) {
-        paint.setAlpha(alpha);
-    }
-
-    @Override
-    public void setColorFilter(ColorFilter colorFilter) {
-        paint.setColorFilter(colorFilter);
-    }
-
-    @Override
-    public int getOpacity() {
-        return PixelFormat.TRANSLUCENT;
     }
 }

@@ -2,13 +2,10 @@ package com.dorsario.privacyace.drawable;
 
 import android.content.Context;
 import android.graphics.Canvas;
-import android.graphics.ColorFilter;
 import android.graphics.Paint;
-import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.SweepGradient;
-import android.graphics.drawable.Drawable;
 
 import com.dorsario.privacyace.util.ThemeUtils;
 
@@ -17,11 +14,10 @@ import com.dorsario.privacyace.util.ThemeUtils;
  * the start colour to the end colour. Each drawRing call sweeps the ring a little further until
  * it is closed; reset starts the sweep again.
  */
-public class LockRingDrawable extends Drawable {
+public class LockRingDrawable extends PaintedDrawable {
 
     private static final float SWEEP_STEP = 24f;
 
-    private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF oval = new RectF();
     private final int startColor;
     private final int endColor;
@@ -70,20 +66,5 @@ public class LockRingDrawable extends Drawable {
     @Override
     public void draw(Canvas canvas) {
         drawRing(canvas);
-    }
-
-    @Override
-    public void setAlpha(int alpha) {
-        paint.setAlpha(alpha);
-    }
-
-    @Override
-    public void setColorFilter(ColorFilter colorFilter) {
-        paint.setColorFilter(colorFilter);
-    }
-
-    @Override
-    public int getOpacity() {
-        return PixelFormat.TRANSLUCENT;
     }
 }

@@ -1,20 +1,16 @@
 package com.dorsario.privacyace.drawable;
 
 import android.graphics.Canvas;
-import android.graphics.ColorFilter;
 import android.graphics.Paint;
-import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.SweepGradient;
-import android.graphics.drawable.Drawable;
 
 /**
  * A thin ring filling its bounds, fading from transparent to white round the circle, so that a
  * rotation of the view that holds it can be seen.
  */
-public class RingDrawable extends Drawable {
+public class RingDrawable extends PaintedDrawable {
 
-    private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private float cx, cy, radius;
 
     public RingDrawable() {
@@ -34,20 +30,5 @@ public class RingDrawable extends Drawable {
     @Override
     public void draw(Canvas canvas) {
         canvas.drawCircle(cx, cy, radius, paint);
-    }
-
-    @Override
-    public void setAlpha(int alpha) {
-        paint.setAlpha(alpha);
-    }
-
-    @Override
-    public void setColorFilter(ColorFilter colorFilter) {
-        paint.setColorFilter(colorFilter);
-    }
-
-    @Override
-    public int getOpacity() {
-        return PixelFormat.TRANSLUCENT;
     }
 }
