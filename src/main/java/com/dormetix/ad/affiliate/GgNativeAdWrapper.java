@@ -104,6 +104,7 @@ public class GgNativeAdWrapper implements NativeAd {
             ggNativeAd.setAppInstallCallback(new GgLoadAdapter(this));
             ggNativeAd.setContentCallback(new GgClickAdapter(this));
             ggNativeAd.setAdListener(new GgBaseAdapter(this));
+            adOverride = null;
             ggNativeAd.load();
         }
     }
