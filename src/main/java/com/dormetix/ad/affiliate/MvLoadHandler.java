@@ -31,6 +31,10 @@ class MvLoadHandler implements AdLoadCallback {
             }
             return;
         }
+        if (ads == null || ads.size() == 0) {
+            owner.reportError(-10087, "campaign list size 0");
+            return;
+        }
         // If an error already claimed the load, this result is discarded and the manager released.
         if (!owner.claimLoad()) {
             owner.destroy();
