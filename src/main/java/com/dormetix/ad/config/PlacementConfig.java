@@ -230,7 +230,7 @@ public class PlacementConfig {
                 int cache_on_network = cs.optInt("network", 1);
                 if (cache_on_network != 0 && (cache_on_network != 1 || NetworkUtils.isWifiAvailable(context))) {
                     JSONArray schedule = cs.optJSONArray("schedule");
-                    for(int i = 0; i < schedule.length(); i++) {
+                    for(int i = 0; schedule != null && i < schedule.length(); i++) {
                         try {
                             int scheduled = (Integer) schedule.get(i);
                             if (scheduled == hour) return true;
