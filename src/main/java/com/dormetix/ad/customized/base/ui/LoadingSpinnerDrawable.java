@@ -28,6 +28,7 @@ public class LoadingSpinnerDrawable extends Drawable {
     paint.setStyle(Paint.Style.FILL);
     applyScale(context, 0.96f);
     animator.start();
+    running = true;
   }
 
   /**
