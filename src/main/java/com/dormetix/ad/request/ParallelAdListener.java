@@ -27,7 +27,7 @@ class ParallelAdListener implements NativeAdListener{
         // Failure is reported only for untracked ads or elements without a subKey.
         boolean isLastElement = element == null ? true : !element.hasSubKey;
 
-        if (isLastElement) {
+        if (isLastElement && ad != null) {
             AdSettings.getInstance().reportLoadFailed(handler.context, ad.getPlacementId(), code, msg);
         }
 
