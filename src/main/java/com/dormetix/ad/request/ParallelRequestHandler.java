@@ -72,6 +72,7 @@ public class ParallelRequestHandler implements RequestHandler{
             // 不用缓存
             if(ad == null || ad.isExpired() || !ad.isReady()) {
                 // A stale or unready cached ad is replaced by a fresh one from the config.
+                hasCache = false;
                 ad = adConfig.create(context);
             }else{
                 adConfig.remove();
