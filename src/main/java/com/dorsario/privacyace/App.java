@@ -110,7 +110,7 @@ public class App extends SugarApp {
 
         // Only the process whose name equals the package name, which is the main process, creates
         // the service client here.
-        if (App.getCurrentProcessName(getApplicationContext()).equals(getPackageName())) {
+        if (currentProcessName().equals(getPackageName())) {
             AppServiceClient.getInstance(getApplicationContext());
         }
         initializer = new CrashHandler();
@@ -167,7 +167,7 @@ public class App extends SugarApp {
         AdManager.getInstance().init(this, "YOUR_AD_APP_ID", "YOUR_AD_CHANNEL_ID", false);
         // Sub-process names such as ":detect" do not end with the package name, so only the main
         // process registers with LockerManager.
-        if (App.getCurrentProcessName(App.this).endsWith(App.this.getPackageName())) {
+        if (currentProcessName().endsWith(App.this.getPackageName())) {
             LockerManager.getInstance().register(this);
             LockerManager.getInstance().setStatus(new LockerStatus() {
                 @Override
