@@ -31,9 +31,14 @@ public class AppListActivity extends SecureActivity {
         } else {
             listFragment = new AppListDefaultFragment();
         }
-        FragmentTransaction tx = fm.beginTransaction();
-        tx.add(android.R.id.content, listFragment, "applist");
-        tx.commit();
+        AppListFragment restored = (AppListFragment) fm.findFragmentByTag("applist");
+        if (restored != null) {
+            listFragment = restored;
+        } else {
+            FragmentTransaction tx = fm.beginTransaction();
+            tx.add(android.R.id.content, listFragment, "applist");
+            tx.commit();
+        }
         // Runs the add at once so listFragment is attached before any later callback, such as a
         // back press, reaches it.
         fm.executePendingTransactions();
