@@ -382,13 +382,13 @@ public class AppListAdapter extends BaseAdapter implements View.OnClickListener,
     }
 
     /**
-     * Pushes every pending choice to the service and skips entries whose getAppInfo lookup returns
+     * Pushes every pending choice to the service and skips entries whose appInfos lookup returns
      * null. The toast shows only when a password is set and the context is a SecureActivity.
      */
     public void commitChecked() {
         synchronized (checkedStates) {
             for (Map.Entry<Integer, Boolean> entry : checkedStates.entrySet()) {
-                AppInfo info = getAppInfo(entry.getKey());
+                AppInfo info = appInfos.get(entry.getKey());
                 if (info != null) {
                     if (entry.getValue().booleanValue()) {
                         AppServiceClient.getInstance(context.getApplicationContext()).addLockedApp(info);
@@ -469,7 +469,7 @@ public class AppListAdapter extends BaseAdapter implements View.OnClickListener,
         int count = 0;
         synchronized (checkedStates) {
             for (Map.Entry<Integer, Boolean> entry : checkedStates.entrySet()) {
-                AppInfo info = getAppInfo(entry.getKey());
+                AppInfo info = appInfos.get(entry.getKey());
                 if (info != null) {
                     boolean expectLock = entry.getValue();
                     // The returned flag is read as the activity's current lock state.
