@@ -168,7 +168,9 @@ public class LockActivity extends SecureActivity implements LockCallback{
             LockManager.getInstance(this).lockAll();
             setResult(2);
             CooldownManager.getInstance().setGranted(false);
-            lockFragment.isLockShown();
+            if (lockFragment != null) {
+                lockFragment.isLockShown();
+            }
             super.onBackPressed();
         } else {
             if (lockType == 1 && detectFragment != null) {
@@ -188,7 +190,7 @@ public class LockActivity extends SecureActivity implements LockCallback{
         if (lockType == 1 && detectFragment != null) {
             detectFragment.reportPasswordState();
         }
-        if (lockType == 0){
+        if (lockType == 0 && lockFragment != null){
             lockFragment.isLockShown();
         }
         super.onAttach(activity);

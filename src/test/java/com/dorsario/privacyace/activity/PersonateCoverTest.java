@@ -169,6 +169,14 @@ public class PersonateCoverTest {
     }
 
     @Test
+    public void backOnTheCoverClosesTheLock() {
+        PersonateListActivity.savePersonateType(PersonateListActivity.TYPE_SECONDARY);
+        LockActivity lock = lockFromDetector();
+        lock.onBackPressed();
+        assertTrue(lock.isFinishing());
+    }
+
+    @Test
     public void slidingTheCoverShowsTheDicePopupAndDoesNotUnlock() throws Exception {
         PersonateListActivity.savePersonateType(PersonateListActivity.TYPE_SECONDARY);
         LockActivity lock = lockFromDetector();
