@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.dorsario.privacyace.activity.FindPassword;
 import com.dorsario.privacyace.activity.PersonateListActivity;
@@ -82,6 +83,7 @@ public class SecurityQuestionTest {
     public void forgottenPasswordIsResetOnlyWithTheRightAnswer() {
         AppPrefs.saveSafeQuestion(app, "lucky_number", "2024");
         Activity wrong = start(new Intent(app, FindPassword.class));
+        assertEquals("lucky_number", ((TextView) wrong.findViewById(R.id.dv)).getText().toString());
         answer(wrong, R.id.dw, R.id.dx, "1111");
         assertNull(shadowOf(wrong).getNextStartedActivity());
         assertTrue(wrong.isFinishing());

@@ -27,7 +27,7 @@ public class FindPassword extends SecureActivity {
         passwordHint = (TextView)findViewById(R.id.dv);
 
 
-        passwordHint.setText(AppPrefs.getSafeAnswer(this));
+        passwordHint.setText(AppPrefs.getSafeQuestion(this));
 
         submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
