@@ -47,6 +47,9 @@ public class ProtectLogPhotoShow extends SecureActivity
         setContentView(R.layout.a_);
         // The log item is loaded first because the background loaders below read logItem.
         loadLogItem();
+        if (this.logItem == null) {
+            return;
+        }
         photoView = (ImageView) findViewById(R.id.fb);
         thumbnailView = (ImageView) findViewById(R.id.f8);
         this.shareButton = findViewById(R.id.f9);
