@@ -128,13 +128,20 @@ public class StartUpActivity extends SecureActivity implements
             @Override
             public void run() {
                 String msg = String.format(getString(R.string.c1), count);
-                int pos = msg.indexOf(Integer.toString(count, 10));
+                String countText = String.format("%d", count);
+                int pos = msg.indexOf(countText);
+                if (pos < 0) {
+                    countText = Integer.toString(count, 10);
+                    pos = msg.indexOf(countText);
+                }
                 SpannableString span = new SpannableString(msg);
 
-                ForegroundColorSpan colorSpan = new ForegroundColorSpan(0xFFFF8A00);
-                span.setSpan(colorSpan, pos, pos + Integer.toString(count, 10).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                RelativeSizeSpan rel = new RelativeSizeSpan(1.35f);
-                span.setSpan(rel, pos, pos + Integer.toString(count, 10).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                if (pos >= 0) {
+                    ForegroundColorSpan colorSpan = new ForegroundColorSpan(0xFFFF8A00);
+                    span.setSpan(colorSpan, pos, pos + countText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    RelativeSizeSpan rel = new RelativeSizeSpan(1.35f);
+                    span.setSpan(rel, pos, pos + countText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                }
                 messageText.setText(span);
             }
         });
