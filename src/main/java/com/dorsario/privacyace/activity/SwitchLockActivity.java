@@ -70,6 +70,10 @@ public class SwitchLockActivity extends SecureActivity implements AnimationListe
             // it sits at a fixed fraction of their height, raised by the status bar height. With
             // left 100, width 200 and lockSize 540 px, x = 100 + 100 - 270 = -70.
             Rect winrect = getIntent().getSourceBounds();
+            if (winrect == null) {
+                winrect = new Rect(0, 0, getResources().getDisplayMetrics().widthPixels,
+                        getResources().getDisplayMetrics().heightPixels);
+            }
             int top = getStatusBarHeight();
             int lockSize = DensityUtils.toPx(getContext(), 180.0F);
             float x = winrect.left + winrect.width() * 0.5f - lockSize * 0.5f;
