@@ -61,13 +61,13 @@ public abstract class ThumbnailAdapter<T extends ImageItem> extends BaseAdapter 
      * Recycles the current items and cached bitmaps first. The row count changes only after
      * notifyDataSetChanged.
      */
-    public void setItems(List<T> items) {
+    public synchronized void setItems(List<T> items) {
         reset();
         this.items.addAll(items);
     }
 
     @SuppressWarnings("unchecked")
-    private void onBitmapLoaded(Message msg) {
+    private synchronized void onBitmapLoaded(Message msg) {
         // Here position is the item index, not the row.
         ThumbnailItem item = (ThumbnailItem) msg.obj;
         int slot = item.position % cacheSize;
@@ -109,7 +109,7 @@ public abstract class ThumbnailAdapter<T extends ImageItem> extends BaseAdapter 
         this.gridView = gridView;
     }
     @Override
-    public void notifyDataSetChanged() {
+    public synchronized void notifyDataSetChanged() {
         // Stops pending work and queued results so that late bitmaps never land in the new cache.
         cancelPreload();
         cancelLoading();
@@ -178,6 +178,10 @@ public abstract class ThumbnailAdapter<T extends ImageItem> extends BaseAdapter 
 
     @Override
     public void onLoaded(BitmapRequest request) {
+        Message m = handler.obtainMessage();
+        m.obj = request;
+        m.what = 1;
+        m.sendToTarget();
     }
 
     @Override
@@ -191,7 +195,7 @@ public abstract class ThumbnailAdapter<T extends ImageItem> extends BaseAdapter 
         m.sendToTarget();
     }
 
-    public void reset() {
+    public synchronized void reset() {
         cancelPreload();
         this.handler.removeMessages(1);
         // Slots are cleared before any bitmap is recycled. The old bitmaps are recycled from this
@@ -233,7 +237,7 @@ public abstract class ThumbnailAdapter<T extends ImageItem> extends BaseAdapter 
      * start and stop are inclusive rows. With 3 columns, rows 2 to 4 keep items 6 to 14 and
      * recycle all other cached bitmaps.
      */
-    public void recycleOutsideRange(int start, int stop) {
+    public synchronized void recycleOutsideRange(int start, int stop) {
         int minPosition = start * this.getColumnCount();
         int maxPosition = ((stop + 1) * this.getColumnCount()) - 1;
         if (this.cache != null) {
@@ -326,7 +330,7 @@ public abstract class ThumbnailAdapter<T extends ImageItem> extends BaseAdapter 
     }
 
     @SuppressWarnings("unchecked")
-    private void bindView(View view, int position) {
+    private synchronized void bindView(View view, int position) {
         int colCount = this.getColumnCount();
         for (int index = 0; index < colCount; index++) {
             int itemIndex = (position * colCount) + index;
