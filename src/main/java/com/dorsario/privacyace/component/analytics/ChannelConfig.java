@@ -34,6 +34,7 @@ public class ChannelConfig {
     }
 
     public static boolean hasPromotion(Context context) {
+        loadConfig(context);
         return !TextUtils.isEmpty(promotionId);
     }
 
