@@ -22,9 +22,9 @@ public class StatsReporter {
             StatsReporter.statInfo = new StatInfo();
             StatsReporter.statInfo.agentKey = String.valueOf("0");
             StatsReporter.statInfo.appVersion = String.valueOf(AppInfoUtil.getVersionCode(context, context.getPackageName()));
-            StatsReporter.statInfo.channelId = ChannelConfig.getProductId(context);
+            StatsReporter.statInfo.channelId = ChannelConfig.getChannelId(context);
             StatsReporter.statInfo.subChannel = ChannelConfig.getSubChannel(context);
-            StatsReporter.statInfo.productId = ChannelConfig.getChannelId(context);
+            StatsReporter.statInfo.productId = ChannelConfig.getProductId(context);
         }
 
         String uid = ActivationManager.getUserId(context);
