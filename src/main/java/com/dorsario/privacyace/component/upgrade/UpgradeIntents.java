@@ -41,7 +41,7 @@ public class UpgradeIntents {
             final DownloadListener callback) {
 
         return createDownloadCallbackWithRequest(upgradeInfo, context,
-                pendingIntent, null, null);
+                pendingIntent, callback, null);
 
     }
 
