@@ -31,7 +31,7 @@ public class DialogBuilder {
      * Unlike the other setters, this returns void and cannot be chained.
      */
     public void setTitle(int resId){
-        titleResId = resId;
+        params.title = params.context.getText(resId);
     }
 
     public DialogBuilder setMessage(CharSequence message) {
