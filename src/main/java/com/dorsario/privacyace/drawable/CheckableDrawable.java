@@ -21,7 +21,7 @@ public abstract class CheckableDrawable extends PaintedDrawable implements Anima
 
     protected boolean checked;
     protected int currentColor;
-    protected float progress;
+    protected float progress = 1f;
     private long startTime;
     private boolean running;
 
