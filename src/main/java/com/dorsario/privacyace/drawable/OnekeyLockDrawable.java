@@ -625,6 +625,10 @@ public class OnekeyLockDrawable extends View {
 				released = true;
 			}
 		}
+		if (event.getAction() == MotionEvent.ACTION_CANCEL) {
+			touchDown = false;
+			refresh();
+		}
 		// Returning true keeps the view receiving the rest of the gesture.
 		return true;
 	}
