@@ -36,10 +36,12 @@ public class SlashedCircleDrawable extends Drawable {
 		paint.setColor(strokeColor);
 		// tan(π/4) is 1, so deltaX is 0.2·radius.
 		float deltaX = (float) (radius * 0.4f * Math.tan(Math.PI / 4) * 0.5);
+		canvas.save();
 		canvas.rotate(-45, getBounds().exactCenterX() + deltaX, getBounds().exactCenterY());
 		canvas.drawLine(radius * 0.4f + deltaX, radius, getBounds().exactCenterX() + strokeWidth * 0.5f + deltaX, getBounds().exactCenterY(), paint);
 		canvas.rotate(90, getBounds().exactCenterX() + deltaX, getBounds().exactCenterY());
 		canvas.drawLine(radius * 0.4f + deltaX, radius, getBounds().exactCenterX() + strokeWidth * 0.5f + deltaX, getBounds().exactCenterY(), paint);
+		canvas.restore();
 	}
 
 	@Override
