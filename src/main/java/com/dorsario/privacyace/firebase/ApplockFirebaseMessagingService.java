@@ -76,7 +76,9 @@ public class ApplockFirebaseMessagingService extends FirebaseMessagingService {
         mNotificationManager = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
         Intent intent = new Intent(Intent.ACTION_VIEW);
 
-        intent.setData(Uri.parse(url));
+        if (url != null) {
+            intent.setData(Uri.parse(url));
+        }
         mNotifyBuilder.a(PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT));
         mNotificationManager.notify(
                 0,
