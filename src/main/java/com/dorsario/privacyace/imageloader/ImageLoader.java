@@ -104,14 +104,20 @@ public class ImageLoader implements Handler.Callback {
         }
 
         // Dedupe by URL: a second request while one is in flight waits for that result.
-        if (!loadingUrls.contains(item.getUrl())) {//不存在的时候
+        boolean loading;
+        synchronized (lock) {
+            loading = loadingUrls.contains(item.getUrl());
+        }
+        if (!loading) {//不存在的时候
             try {
                 executor.execute(new Runnable() {
                     @Override
                     public void run() {
                         // The URL is marked as loading only when the task starts running, not when
                         // it is queued.
-                        loadingUrls.add(item.getUrl());
+                        synchronized (lock) {
+                            loadingUrls.add(item.getUrl());
+                        }
                         try {
                             BitmapDrawable bitmapDrawable = (BitmapDrawable) AppInfoUtil.getActivityIcon(context, item.info.packageName, item.info.activityName);
                             Bitmap bitmap;
@@ -169,7 +175,9 @@ public class ImageLoader implements Handler.Callback {
             }
         }
         // Clearing the loading mark lets a later request for this URL load again.
-        loadingUrls.remove(response.getUrl());
+        synchronized (lock) {
+            loadingUrls.remove(response.getUrl());
+        }
         if (waitingTasks != null) waitingTasks.clear();
     }
 
