@@ -130,6 +130,7 @@ public class SplashFragment extends Fragment implements Runnable {
     public void run() {
 
         // A new thread is used per run and quit once the wait ends.
+        final Context appContext = getAppContext();
         final HandlerThread thread = new HandlerThread("tmp");
         thread.start();
 
@@ -139,13 +140,13 @@ public class SplashFragment extends Fragment implements Runnable {
 
             private void waitForService() {
 
-                AppServiceClient.getInstance(getAppContext()).connect(getAppContext());
+                AppServiceClient.getInstance(appContext).connect(appContext);
                 
                 // wait until the service has delivered the app list
                 int i = 0;
                 // Polls at most 10 times at 200 ms, about 2000 ms after the 150 ms delay, then
                 // continues even if the list is still empty.
-                while (i++ < 10 && AppServiceClient.getInstance(getAppContext()).getAppList().size() < 1) {
+                while (i++ < 10 && AppServiceClient.getInstance(appContext).getAppList().size() < 1) {
                     try {
                         Thread.sleep(200);
                     } catch (InterruptedException e) {
@@ -159,8 +160,10 @@ public class SplashFragment extends Fragment implements Runnable {
                     }
                 }
                 
-                // If back was pressed before this point, nothing is launched or recorded.
-                if (!backPressed) {
+                // If back was pressed before this point, or the activity is gone, nothing is
+                // launched or recorded.
+                final SplashActivity activity = (SplashActivity) getActivity();
+                if (!backPressed && activity != null) {
                     // Shows the skip view on the main thread instead of launching.
                     if(timedOut){
                         new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -176,18 +179,18 @@ public class SplashFragment extends Fragment implements Runnable {
                     }else{
                         // Set before launching, so from here on onBackKey consumes back.
                         splashDone = true;
-                        ((SplashActivity) getActivity()).launchLockScreen();
+                        activity.launchLockScreen();
                         // Finishes 100 ms after the launch call.
                         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                             
                             @Override
                             public void run() {
-                                getActivity().finish();
+                                activity.finish();
                             }
                         }, 100);
                     }
                     
-                    UsageStats.recordFirstLaunch(getActivity());
+                    UsageStats.recordFirstLaunch(activity);
                 }
             }
 
