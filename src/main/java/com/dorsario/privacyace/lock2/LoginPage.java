@@ -154,7 +154,7 @@ public class LoginPage implements Handler.Callback, View.OnClickListener, Action
             this.context = inflater.getContext();
         }
         // Loaded here and written back in onPause; the rating prompt reads this count.
-        launchCount = AppPrefs.getUnlockSuccessTimes(this.host.getContext());
+        launchCount = AppPrefs.getUnlockSuccessTimes(this.context);
         rootView = (MainRelativeLayout) inflater.inflate(R.layout.a6, null);
         rootView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
             @Override
