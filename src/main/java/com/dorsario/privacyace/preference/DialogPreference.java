@@ -1,6 +1,7 @@
 package com.dorsario.privacyace.preference;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.util.AttributeSet;
 
@@ -18,6 +19,7 @@ public class DialogPreference extends android.preference.DialogPreference {
 
     @Override
     protected void showDialog(Bundle state) {
+        onClick(null, DialogInterface.BUTTON_NEGATIVE);
         BaseAlertDialog dialog = PreferenceDialogs.builder(this).create();
         dialog.setOnDismissListener(this);
         dialog.show();
