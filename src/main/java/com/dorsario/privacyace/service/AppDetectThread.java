@@ -143,8 +143,10 @@ class AppDetectThread extends Thread {
                 detectService.handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        toast.cancel();
-                        toast = null;
+                        if (toast != null) {
+                            toast.cancel();
+                            toast = null;
+                        }
                     }
                 });
             }
