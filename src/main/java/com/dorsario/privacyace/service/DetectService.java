@@ -337,6 +337,7 @@ public class DetectService extends Service{
 				// Clears the usage records that checkPackage consults.
 				pendingCheck.set(true);
 				runAsyncCheck(true);
+				wakeMonitor();
 			}
 			@Override
 			public void onScreenOn() {
