@@ -75,10 +75,10 @@ public class ProtectService extends AccessibilityService {
                     return true;
                 }
             }
-            // Reached only when the previous kept label is the app's own label. The result then rests
-            // on matchesControl.
+            // Reached only when the clicked text is an uninstall label and the previous kept label is
+            // the app's own label. The result then rests on matchesControl.
             for (String uninstallLabel : uninstallLabels) {
-                if (!TextUtils.isEmpty(lastLabel) && lastLabel.equalsIgnoreCase(appLabel)) {
+                if (uninstallLabel.equalsIgnoreCase(firstText) && !TextUtils.isEmpty(lastLabel) && lastLabel.equalsIgnoreCase(appLabel)) {
                     return matchesControl(event, 1);
                 }
             }
