@@ -132,7 +132,7 @@ public class AdRequest implements AdSource, AdLoadListener {
 		if ((weights == null || weights.size() == 0) && fallback) {
 			sourceQueue.add("fb");
 			sourceQueue.add("an");
-		} else {
+		} else if (weights != null) {
 			Map<String, Integer> tmp = new HashMap<String, Integer>(weights);
 
 			// Zero-weight sources are still tried, but only after all weighted ones.
