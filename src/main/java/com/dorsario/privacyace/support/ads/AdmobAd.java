@@ -224,6 +224,7 @@ public class AdmobAd implements AdSource, NativeAdContent, LogoAdContent {
 
 
             adLoader.onStart();
+            loadTime = System.currentTimeMillis();
             if (adCallback != null) {
                 adCallback.recordShow("GG");
             }
