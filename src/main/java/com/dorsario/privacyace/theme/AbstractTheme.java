@@ -64,7 +64,8 @@ public abstract class AbstractTheme implements Theme
 			{
 				input = new InputStreamReader(new FileInputStream(jsonConfig));
 				theme = (T) gson.fromJson(input, clz);
-				theme.setPath(context, parentDir.getAbsolutePath());			
+				if (theme != null)
+					theme.setPath(context, parentDir.getAbsolutePath());			
 			} 
 			catch (JsonIOException e)
 			{
