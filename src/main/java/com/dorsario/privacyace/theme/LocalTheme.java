@@ -57,7 +57,7 @@ public class LocalTheme extends AbstractTheme {
 	}
 
 	/**
-	 * Moves the theme to pathTo. When a path is already set, the destination is cleared, the old
+	 * Moves the theme to pathTo. When a path is already set and exists, the destination is cleared, the old
 	 * contents are copied there, and config.json is rewritten. Returns false for an unchanged
 	 * path, a failed copy, or when both paths are empty. An empty pathTo with an existing path
 	 * clears the path and returns true.
@@ -75,9 +75,9 @@ public class LocalTheme extends AbstractTheme {
 			if (!pathTo.equals(this.path)) {
 				Log.d("IT_ITheme", "set start move path " + this.path);
 				boolean moved = true;
-				// With no previous path there is nothing to copy, so moved stays true and the new
-				// path is taken directly.
-				if (!TextUtils.isEmpty(this.path)) {
+				// With no previous path, or a previous directory that no longer exists, there is
+				// nothing to copy, so moved stays true and the new path is taken directly.
+				if (!TextUtils.isEmpty(this.path) && new File(this.path).exists()) {
 					File srcDir = new File(this.path);
 					File dstDir = new File(pathTo);
 					// The destination is removed so the copy starts from an empty target. A failed
