@@ -22,6 +22,7 @@ class ThemeLoadThread extends Thread {
 
 	@Override
 	public void run() {
+		final LoadTask task = this.task;
 		int resultCode = -1;
 		if (task != null) {
 			try {
@@ -33,8 +34,8 @@ class ThemeLoadThread extends Thread {
 		}
 
 		manager.handler.obtainMessage(2, task).sendToTarget();
-		if (this.task.getListener() != null) {
-			this.task.getListener().onFinish(this.task, resultCode);
+		if (task.getListener() != null) {
+			task.getListener().onFinish(task, resultCode);
 		}
 	}
 
