@@ -276,6 +276,7 @@ public class ThemeManager implements Theme {
                 }
                 theme.release();
                 activeTheme = theme;
+                cachedTheme = theme instanceof AbstractTheme ? (AbstractTheme) theme : null;
 
                 if (listeners != null) {
                     for (ThemeListener listener : listeners) {
