@@ -43,7 +43,7 @@ public class VideoPlayer implements MediaPlayer.OnPreparedListener, MediaPlayer.
     /**
      * Stops what is playing, then starts the uri once the view's surface is available.
      */
-    public void play(final Context context, final Uri uri, TextureView textureView) {
+    public void play(final Context context, final Uri uri, final TextureView textureView) {
         stop();
         view = textureView;
         if (textureView.isAvailable()) {
@@ -61,7 +61,9 @@ public class VideoPlayer implements MediaPlayer.OnPreparedListener, MediaPlayer.
 
                 @Override
                 public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
-                    stop();
+                    if (view == textureView) {
+                        stop();
+                    }
                     return true;
                 }
 
