@@ -61,6 +61,9 @@ class MainLockSwitcher extends View {
 
     boolean mShoot = false;
 
+    /** Incremented by each press animation, so only the latest one acts when it ends. */
+    int mPressGeneration = 0;
+
     /**
      * Runs from 0 to 1 during each animation. PRESS shrinks the button as it rises, and SHOOT
      * grows it back.
@@ -356,6 +359,7 @@ class MainLockSwitcher extends View {
      * done = true, so no activity starts.
      */
     void pressAnimation(final boolean repeat) {
+        final int generation = ++mPressGeneration;
         p valueAnimator =
                 p.a(this, "PressScale",
                         new float[] {
@@ -380,6 +384,9 @@ class MainLockSwitcher extends View {
 
 			@Override
 			public void a(a animation) {
+				if (generation != mPressGeneration) {
+					return;
+				}
 				mState = PRESSED;
 				if (!repeat) {
 					if (mShoot) {
