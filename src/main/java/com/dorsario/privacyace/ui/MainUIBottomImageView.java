@@ -27,7 +27,7 @@ public class MainUIBottomImageView extends View
 {
     private Bitmap icon;
     private Paint iconPaint;
-    private String label;
+    private String label = "";
     private TextPaint labelPaint;
     private TextPaint cornerPaint;
     private float textX;
@@ -52,14 +52,7 @@ public class MainUIBottomImageView extends View
 	private boolean resetOnVisible;
 	public MainUIBottomImageView(final Context context)
 	{
-		super(context);
-		maxAlpha = 0xAF;
-		cornerText = "";
-		alpha = maxAlpha;
-		iconRatio = .15f;
-		resetOnVisible = false;
-		iconBounds = new Rect();
-		center = new PointF();
+		this(context, null);
 	}
 	public MainUIBottomImageView(final Context context, final AttributeSet attrs)
 	{
@@ -147,8 +140,7 @@ public class MainUIBottomImageView extends View
 		iconPaint.setAlpha(alpha);
 		canvas.restore();
 		
-		// label only comes from attribute index 1, so that attribute has to be present for this
-		// call.
+		// label comes from attribute index 1 and is empty without it.
 		canvas.drawText(this.label, this.textX, this.textY, this.labelPaint);
 		if (!StringUtils.isBlank(this.cornerText))
 		{
@@ -165,7 +157,7 @@ public class MainUIBottomImageView extends View
 		// Square icon, horizontally centred, 10dp from the top. Width 400 gives a size of 60 at
 		// left 170 and right 230.
 		final int iconSize = (int) (width * iconRatio);
-		final float scaled = (float) width / this.icon.getWidth();
+		final float scaled = this.icon == null ? 0f : (float) width / this.icon.getWidth();
 		final float top = DensityUtil.dpToPx(getContext(), 10);
 		iconBounds.set((int) ((width - iconSize) / 2f), (int) top,
 				(int) ((width - iconSize) / 2f + iconSize), (int) (top + iconSize));
@@ -188,7 +180,7 @@ public class MainUIBottomImageView extends View
 		final Rect bounds = new Rect(0, 0, w, h);
 		center.set(bounds.exactCenterX(), bounds.exactCenterY());
 		// Positions depend on width and height, so they are recomputed on every size change. icon
-		// must be non-null here.
+		// may be null here.
 		layoutIcon(w, h);
 	}
 	
