@@ -137,10 +137,11 @@ public class SegmentBarView extends View {
                     break;
                 case MotionEvent.ACTION_CANCEL:
                 case MotionEvent.ACTION_UP:
-                    // CANCEL is handled like UP.
+                    // CANCEL never reports a tap.
                     int index = indexAt(x);
-                    // Reported only if the touch never passed slop and lasted at most 200 ms.
-                    if (tapping && (System.currentTimeMillis() - downTime) <= TAP_WHEEL_TIME_LIMITATION) {
+                    // Reported only on UP if the touch never passed slop and lasted at most 200 ms.
+                    if (action == MotionEvent.ACTION_UP && tapping
+                            && (System.currentTimeMillis() - downTime) <= TAP_WHEEL_TIME_LIMITATION) {
                         //1. tapping
                         if (listener != null) {
                             listener.onIndexChanged(index);
@@ -165,11 +166,11 @@ public class SegmentBarView extends View {
     }
 
     /**
-     * Segment width uses integer division, e.g. 300 / 4 = 75, so with getLeft() 0, x 160 maps to
+     * Segment width uses integer division, e.g. 300 / 4 = 75, so view-local x 160 maps to
      * index 2.
      */
     private int indexAt(float x) {
-        return (int) (x - getLeft()) / (getWidth() / segmentCount);
+        return (int) x / (getWidth() / segmentCount);
     }
 
     /**
