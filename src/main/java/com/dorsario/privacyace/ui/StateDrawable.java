@@ -44,7 +44,9 @@ public class StateDrawable extends Drawable {
 
     @Override
     public void setBounds(int left, int top, int right, int bottom) {
+        super.setBounds(left, top, right, bottom);
         selectedDrawable.setBounds(0, 0, right - left, bottom - top);
+        normalDrawable.setBounds(0, 0, right - left, bottom - top);
     }
 
     @Override
@@ -77,9 +79,9 @@ public class StateDrawable extends Drawable {
                 }
                 float dx = this.offsetX > 0 ? this.offsetX : 0;
                 float dy = this.offsetY > 0 ? this.offsetY : 0;
-                canvas.translate(-dx, -dy);
-                normalDrawable.draw(canvas);
                 canvas.translate(dx, dy);
+                normalDrawable.draw(canvas);
+                canvas.translate(-dx, -dy);
             }
         }
     }
@@ -111,11 +113,11 @@ public class StateDrawable extends Drawable {
 
     @Override
     public int getIntrinsicHeight() {
-        return Math.max(selectedDrawable.getIntrinsicHeight(), selectedDrawable.getIntrinsicHeight());
+        return Math.max(selectedDrawable.getIntrinsicHeight(), normalDrawable.getIntrinsicHeight());
     }
 
     @Override
     public int getIntrinsicWidth() {
-        return Math.max(selectedDrawable.getIntrinsicWidth(), selectedDrawable.getIntrinsicWidth());
+        return Math.max(selectedDrawable.getIntrinsicWidth(), normalDrawable.getIntrinsicWidth());
     }
 }
