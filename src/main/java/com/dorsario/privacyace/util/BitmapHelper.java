@@ -485,7 +485,7 @@ public class BitmapHelper {
         float dispayWidth = DisplayUtil.getCachedWidth(context);
         float dispayHeight = DisplayUtil.getCachedHeight(context);
         
-        float times = Math.max(dispayWidth/bitmap.getWidth(), dispayHeight/bitmap.getHeight());
+        float times = Math.min(bitmap.getWidth()/dispayWidth, bitmap.getHeight()/dispayHeight);
         
         int dstW = Math.min((int)(dispayWidth * times), bitmap.getWidth());
         int dstH = Math.min((int)(dispayHeight * times), bitmap.getHeight());
