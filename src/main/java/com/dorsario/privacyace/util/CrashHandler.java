@@ -52,6 +52,9 @@ public class CrashHandler implements UncaughtExceptionHandler {
 		} catch (Throwable e) {
 			Log.e(LOG_TAG, "Unexpected error", e);
 		}
+		if (defaultHandler != null) {
+			defaultHandler.uncaughtException(thread, ex);
+		}
 	}
 
 	private void logCrash(Throwable ex) {
