@@ -56,7 +56,7 @@ public class DisplayUtil {
 			if(shortSide < 0 || longSide < 0) {
 				loadRealSize(context);
 			}
-			portraitWidth = isPortrait(context) ? shortSide : longSide;
+			portraitWidth = shortSide;
 		}
 		return portraitWidth;
 	}
@@ -65,7 +65,7 @@ public class DisplayUtil {
 			if(shortSide < 0 || longSide < 0) {
 				loadRealSize(context);
 			}
-			landscapeWidth = isPortrait(context) ? longSide : shortSide;
+			landscapeWidth = longSide;
 		}
 		return landscapeWidth;
 	}
