@@ -353,6 +353,7 @@ public class HttpClientUtil {
                 if (file != null && file.exists()) {
                     file.delete();
                 }
+                throw new IOException("Copy to file failed."); // NON-NLS
             }
         } finally {
             if (is != null) {
