@@ -63,7 +63,7 @@ public class PluginLoader {
 			@Override
 			public void onError(int error) {
 				loading.remove(descriptor.getName());
-				FileUtils2.delete(file1);
+				FileUtils2.delete(file);
 				if (handler != null) {
 					handler.sendEmptyMessage(what);
 				}
