@@ -28,6 +28,7 @@ public abstract class LockLayout extends RelativeLayout implements View.OnClickL
     public int inputPasswordTimes = 0;
     protected LockPageListener callback;
     Runnable countdownTask;
+    private final Handler countdownHandler = new Handler(Looper.getMainLooper());
     private Boolean hasEverFailedToLogin = false;
     protected boolean locked = false;
     PasswordState passwordProc = PasswordState.UNSET;
@@ -93,7 +94,7 @@ public abstract class LockLayout extends RelativeLayout implements View.OnClickL
         this.locked = isLocked;
         // Cancels a pending countdown tick before the counters are reset.
         if (countdownTask != null) {
-            removeCallbacks(countdownTask);
+            countdownHandler.removeCallbacks(countdownTask);
             countdownTask = null;
         }
         inputPasswordTimes = 0;
@@ -220,7 +221,7 @@ public abstract class LockLayout extends RelativeLayout implements View.OnClickL
                             // shows 2. Each tick then removes one second from the stored time.
                             countdownText.setText(getContext().getString(R.string.dc, (lockTime - 1) / 60 + 1));
                             AppPrefs.setPassAttemptLockedTime(getContext(), lockTime - 1);
-                            new Handler(Looper.getMainLooper()).postDelayed(countdownTask, 1000);
+                            countdownHandler.postDelayed(countdownTask, 1000);
                         }
                     }
                 }
