@@ -66,10 +66,12 @@ public class PersonateImageView extends android.widget.ImageView {
         padding = DensityUtils.dpToPx(context, 2.0f);
         totalSize = size * 2 + padding * 2;
         Drawable drawable = getDrawable();
-        int w = drawable.getIntrinsicWidth();
-        // Scale fitting the drawable's intrinsic width to 40% of totalSize. For example, 104 * 0.4
-        // / 52 = 0.8.
-        scale = totalSize * ratio / w; // 缩放到某个比率
+        if (drawable != null) {
+            int w = drawable.getIntrinsicWidth();
+            // Scale fitting the drawable's intrinsic width to 40% of totalSize. For example, 104 * 0.4
+            // / 52 = 0.8.
+            scale = totalSize * ratio / w; // 缩放到某个比率
+        }
         if (attrs != null)
             readAttributes(context, attrs);
     }
@@ -163,11 +165,13 @@ public class PersonateImageView extends android.widget.ImageView {
         super.onLayout(changed, left, top, right, bottom);
 
         // Insets the circle by padding. At density 1 this gives (2, 2, 102, 102) inside 104px.
-        stateDrawable.setBounds(padding, padding, size * 2 + padding, size * 2 + padding);
+        if (stateDrawable != null)
+            stateDrawable.setBounds(padding, padding, size * 2 + padding, size * 2 + padding);
 
         // selectRes is drawn at its intrinsic size. onDraw offsets it by tipSize, so a 2 * tipSize
         // drawable is centred on the thumb.
-        selectRes.setBounds(0, 0, selectRes.getIntrinsicWidth(), selectRes.getIntrinsicHeight());
+        if (selectRes != null)
+            selectRes.setBounds(0, 0, selectRes.getIntrinsicWidth(), selectRes.getIntrinsicHeight());
     }
 
     @Override
@@ -186,7 +190,7 @@ public class PersonateImageView extends android.widget.ImageView {
 
         super.onDraw(canvas);
 
-        if (select) {
+        if (select && selectRes != null) {
             canvas.save();
 
             int tipLine = DensityUtils.dpToPx(getContext(), 2.0f);
