@@ -84,9 +84,7 @@ public class CoverLoader {
         closeButton.setOnClickListener(closeListener);
 
         Runnable onDismiss = new BitmapRecycleTask(this, bitmap);
-        if (!(popup.tryShow(token, onDismiss, coverView, 2))) {
-            onDismiss.run();
-        }
+        popup.tryShow(token, onDismiss, coverView, 2);
     }
 
     /**

@@ -268,9 +268,7 @@ public class ShakePopup implements AdCallback {
     @Override
     public void showAd(PopupToken token, Runnable onDismiss, View contentView) {
         // Ad content uses mode 3; covers pass 2 and placeholder text passes 0.
-        if (!tryShow(token, onDismiss, contentView, 3)) {
-            onDismiss.run();
-        }
+        tryShow(token, onDismiss, contentView, 3);
     }
 
     @Override
