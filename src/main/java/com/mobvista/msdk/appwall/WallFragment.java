@@ -78,6 +78,9 @@ public class WallFragment extends BaseFragment {
      */
     private int pendingTabIndex;
 
+    public WallFragment() {
+    }
+
     /**
      * Leaves placementId null, so the reporters and ClickManager built in onCreate get a null
      * placement.
@@ -304,6 +307,11 @@ public class WallFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && savedInstanceState.containsKey("wall_fragment_type")) {
+            wallType = savedInstanceState.getString("wall_fragment_type");
+            url = savedInstanceState.getString("wall_fragment_url");
+            placementId = savedInstanceState.getString("wall_fragment_placement_id");
+        }
         int i = ResourceUtil.getInstance(getActivity()).getColorId("mobvista_bg_main");
         if (getArguments().containsKey("wall_main_background_id")) {
             i = getArguments().getInt("wall_main_background_id");
@@ -320,6 +328,14 @@ public class WallFragment extends BaseFragment {
         if ("wall".equals(wallType)) {
             new ClickTracker(getActivity()).request(SdkController.getInstance().getAppId(), SdkController.getInstance().getAppKey(), placementId);
         }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("wall_fragment_type", wallType);
+        outState.putString("wall_fragment_url", url);
+        outState.putString("wall_fragment_placement_id", placementId);
     }
 
     @Override
