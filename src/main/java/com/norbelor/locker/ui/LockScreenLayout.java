@@ -228,7 +228,7 @@ public class LockScreenLayout extends TranslationLayout {
 
                 // At an edge with a scrollable child under the finger: hand the gesture over to the child
                 if ((scrollX <= minScrollX || scrollX >= maxScrollX) &&
-                        canScrollChild(this, false, -(int) dx, (int) x, (int) y)) {
+                        canScrollChild(this, false, (int) dx, (int) x, (int) y)) {
                     isBeingDragged = false;
                     resendDownEvent(event);
                     return false;
