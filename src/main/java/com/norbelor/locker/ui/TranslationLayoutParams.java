@@ -27,11 +27,11 @@ public class TranslationLayoutParams extends FrameLayout.LayoutParams {
         // TypedArray must be recycled after reading.
         final TypedArray a = context.obtainStyledAttributes(attrs, ResourceIds.TranslationLayout_Layout, 0, 0);
         if (a.hasValue(ResourceIds.TranslationLayout_Layout_layout_translationX)) {
-            parseTranslationX(context, a.peekValue(a.getIndex(ResourceIds.TranslationLayout_Layout_layout_translationX)));
+            parseTranslationX(context, a.peekValue(ResourceIds.TranslationLayout_Layout_layout_translationX));
         }
 
         if (a.hasValue(ResourceIds.TranslationLayout_Layout_layout_translationY)) {
-            parseTranslationY(context, a.peekValue(a.getIndex(ResourceIds.TranslationLayout_Layout_layout_translationY)));
+            parseTranslationY(context, a.peekValue(ResourceIds.TranslationLayout_Layout_layout_translationY));
         }
 
         a.recycle();
