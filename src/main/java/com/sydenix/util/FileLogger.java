@@ -85,8 +85,11 @@ public final class FileLogger {
 			return;
 		}
 
-		now.setTime(System.currentTimeMillis());
-		StringBuilder sb = new StringBuilder(timeFormat.format(now));
+		StringBuilder sb;
+		synchronized (timeFormat) {
+			now.setTime(System.currentTimeMillis());
+			sb = new StringBuilder(timeFormat.format(now));
+		}
 		sb.append(' ');
 		switch (level) {
 			case Log.DEBUG:
