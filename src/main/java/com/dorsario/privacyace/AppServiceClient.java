@@ -50,7 +50,7 @@ public class AppServiceClient {
 			Bundle output = context.getContentResolver().call(AppListProvider.contentUri, "getapplist", "",
 					input);
 			if (output != null) {
-				IBinder bind = android.support.v4.app.l.a(output, "entry");
+				IBinder bind = android.support.v4.app.BundleCompat.getBinder(output, "entry");
 				if (bind != null) {
 					service = AppListStub.asInterface(bind);
 					ret = 1;

@@ -8,8 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.media.RingtoneManager;
 import android.net.Uri;
-import android.support.v4.app.av;
-import android.support.v4.app.ax;
+import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
 import com.dorsario.privacyace.AppListActivity;
@@ -59,19 +58,19 @@ public class ApplockFirebaseMessagingService extends FirebaseMessagingService {
 
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
-        ax mNotifyBuilder;
+        NotificationCompat.Builder mNotifyBuilder;
         NotificationManager mNotificationManager;
 
-        mNotifyBuilder = new ax(this);
+        mNotifyBuilder = new NotificationCompat.Builder(this);
 
-        av bigPictureStyle= new av().a(image);
+        NotificationCompat.BigPictureStyle bigPictureStyle= new NotificationCompat.BigPictureStyle().bigPicture(image);
 
-        mNotifyBuilder.a(icon);
+        mNotifyBuilder.setLargeIcon(icon);
 
-        mNotifyBuilder.a(R.drawable.gx);
+        mNotifyBuilder.setSmallIcon(R.drawable.gx);
 
-        mNotifyBuilder.a(title).b(messageBody)
-                .a(bigPictureStyle).c(true).a(defaultSoundUri);
+        mNotifyBuilder.setContentTitle(title).setContentText(messageBody)
+                .setStyle(bigPictureStyle).setAutoCancel(true).setSound(defaultSoundUri);
 
         mNotificationManager = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
         Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -79,10 +78,10 @@ public class ApplockFirebaseMessagingService extends FirebaseMessagingService {
         if (url != null) {
             intent.setData(Uri.parse(url));
         }
-        mNotifyBuilder.a(PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT));
+        mNotifyBuilder.setContentIntent(PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT));
         mNotificationManager.notify(
                 0,
-                mNotifyBuilder.a());
+                mNotifyBuilder.build());
     }
 
     public Bitmap downloadBitmap(String url) {

@@ -9,7 +9,7 @@ import android.support.v4.app.BundleCompat;
 
 import com.dorsario.privacyace.service.PrivacyManager;
 import com.dorsario.privacyace.util.StringUtils;
-import com.orm.b_2;
+import com.orm.SugarContext;
 
 public class AppListProvider extends ContentProvider {
 	
@@ -29,10 +29,10 @@ public class AppListProvider extends ContentProvider {
 		Bundle result = new Bundle();
 		if (!StringUtils.isBlank(method)) {
 			if (method.equals("getapplist")) {
-				// wait up to about two seconds until b_2.a() becomes available
+				// wait up to about two seconds until SugarContext.getSugarContext() becomes available
 				for (int i = 0; i < 100; i++) {
 					try {
-						if (b_2.a() != null) {
+						if (SugarContext.getSugarContext() != null) {
 							break;
 						}
 					} catch (Throwable e) {

@@ -107,7 +107,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 					UnlockNotifier.buildNotificationWithOptions(context, 
 							context.getString(R.string.ge), 
 							context.getString(R.string.gd), PersonateListActivity.class,
-							true, false).a());
+							true, false).build());
 			
 			AppPrefs.setPersonateListShowTime(context, 0);
 			PrefsHelper.putBoolean(context, "pref_pushed_open_personate_notification", true);

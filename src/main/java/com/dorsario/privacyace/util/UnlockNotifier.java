@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.os.SystemClock;
 
-import android.support.v4.app.ax;
+import android.support.v4.app.NotificationCompat;
 import com.dorsario.privacyace.activity.TemporaryUnlockSuccNotifyActivity;
 import com.justlock.applock.security.privacy.fingerprint.free.R;
 
@@ -21,28 +21,28 @@ public class UnlockNotifier{
 		Resources res = context.getResources();
 		String notifyText = context.getResources().getString(R.string.cz);
 
-		ax notifBuilder = buildNotification(context, res.getString(R.string.d0),notifyText,
+		NotificationCompat.Builder notifBuilder = buildNotification(context, res.getString(R.string.d0),notifyText,
 				TemporaryUnlockSuccNotifyActivity.class, true);
 		
-		notifBuilder.b(false).d(res.getString(R.string.d0)).a(0L);
+		notifBuilder.setOnlyAlertOnce(false).setTicker(res.getString(R.string.d0)).setWhen(0L);
 		
 		NotificationManager  notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-		notificationManager.notify(10002, notifBuilder.a());
+		notificationManager.notify(10002, notifBuilder.build());
 	}
 	/**
 	 * Same as buildNotificationWithOptions with the last flag fixed to true.
 	 */
-	public static ax buildNotification(Context context,String title,
+	public static NotificationCompat.Builder buildNotification(Context context,String title,
 			String content, Class<?> intentClazz,
 			boolean exclusive) {
 		return buildNotificationWithOptions(context, title, content, intentClazz, exclusive, true);
 	}
-	public static ax buildNotificationWithOptions(Context context,String title,
+	public static NotificationCompat.Builder buildNotificationWithOptions(Context context,String title,
 			String content, Class<?> intentClazz, boolean exclusive, boolean silent) {
-		ax mBuilder = new ax(context);
-	    mBuilder.a(R.drawable.fc);
-		mBuilder.a(title);
-		mBuilder.b(content);
+		NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context);
+	    mBuilder.setSmallIcon(R.drawable.fc);
+		mBuilder.setContentTitle(title);
+		mBuilder.setContentText(content);
 		//setup intent		
 		Intent startintent = new Intent(context, intentClazz);
 		// The context may be any Context, and starting an activity from a non-activity context
@@ -53,10 +53,10 @@ public class UnlockNotifier{
 		// distinct PendingIntents. If the codes match, FLAG_UPDATE_CURRENT replaces the extras.
 		PendingIntent launchIntent = PendingIntent.getActivity(context,
 				(int) SystemClock.uptimeMillis(), startintent, PendingIntent.FLAG_UPDATE_CURRENT);	
-		mBuilder.a(launchIntent);
-		mBuilder.c(exclusive);
-		mBuilder.a(silent);
-		mBuilder.b(2);
+		mBuilder.setContentIntent(launchIntent);
+		mBuilder.setAutoCancel(exclusive);
+		mBuilder.setOngoing(silent);
+		mBuilder.setPriority(2);
 		return mBuilder;
 	}
 }

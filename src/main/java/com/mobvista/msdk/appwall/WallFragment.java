@@ -65,7 +65,7 @@ public class WallFragment extends BaseFragment {
      * 获取到的tab个数
      */
     int tabCount;
-    private android.support.v4.app.ag pagerAdapter;
+    private android.support.v4.app.FragmentPagerAdapter pagerAdapter;
     public WallReporter clickReporter;
     public WallReporter impressionReporter;
     ClickManager loadManager;
@@ -126,7 +126,7 @@ public class WallFragment extends BaseFragment {
         super.onResume();
         // Index 0 is skipped because the pager starts there. An index at or past the page count
         // stays pending for a later resume.
-        if (pendingTabIndex > 0 && pagerAdapter != null && pagerAdapter.b() > pendingTabIndex && viewPager != null) {
+        if (pendingTabIndex > 0 && pagerAdapter != null && pagerAdapter.getCount() > pendingTabIndex && viewPager != null) {
             viewPager.setCurrentItem(pendingTabIndex);
             // Reset so a later resume does not jump back to this tab.
             pendingTabIndex = -1;

@@ -10,7 +10,7 @@ import com.mobvista.msdk.appwall.model.WallTab;
 /**
  * Builds one WallTabFragment per tab; the page count is owner.tabs.size().
  */
-final class WallPagerAdapter extends android.support.v4.app.ag {
+final class WallPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
     final WallFragment owner;
 
     public WallPagerAdapter(WallFragment wallFragment, android.support.v4.app.FragmentManager fm) {
@@ -19,7 +19,7 @@ final class WallPagerAdapter extends android.support.v4.app.ag {
     }
 
     @Override
-    public final Fragment a(int position) {
+    public final Fragment getItem(int position) {
         Log.e("", "new fragment" + position);
         // tabCount comes from the setting, not from tabs.size().
         WallTabFragment fragment = new WallTabFragment(owner.getActivity(), owner.clickReporter, owner.impressionReporter, owner.loadManager, owner.placementId, (WallTab) owner.tabs.get(position), owner.statsReporter, owner.tabCount);
@@ -49,13 +49,13 @@ final class WallPagerAdapter extends android.support.v4.app.ag {
     }
 
     @Override
-    public final int b() {
+    public final int getCount() {
         // A null tab list gives 0 pages.
         return owner.tabs == null ? 0 : owner.tabs.size();
     }
 
     @Override
-    public final CharSequence c(int position) {
+    public final CharSequence getPageTitle(int position) {
         return ((WallTab) owner.tabs.get(position)).getTitle();
     }
 }
