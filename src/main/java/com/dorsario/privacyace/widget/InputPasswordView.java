@@ -54,7 +54,7 @@ public class InputPasswordView<T extends InputBase> extends View {
         // Blank or null input never matches.
         if (StringUtils.isNotBlank(confirmPsd)) {
             InputBase pwdValue = getPasswordFromStorage();
-            if (pwdValue != null && !pwdValue.isValid()) {
+            if (pwdValue != null && !pwdValue.isEmpty()) {
                 isValid = confirmPsd.equals(pwdValue.getText());
             }
         }

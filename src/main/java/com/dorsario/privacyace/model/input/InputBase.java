@@ -6,13 +6,13 @@ package com.dorsario.privacyace.model.input;
 public class InputBase {
 
 	/**
-	 * Default input: empty text, always valid. Subclasses override both.
+	 * Default input: empty text, so always empty. Subclasses override both.
 	 */
 	public String getText() {
 		return "";
 	}
 
-	public boolean isValid() {
+	public boolean isEmpty() {
 		return true;
 	}
 }

@@ -23,12 +23,12 @@ public class PasswordInput extends InputBase {
 	}
 
 	@Override
-	public boolean isValid() {
+	public boolean isEmpty() {
 		return StringHelper.isEmpty(this.text);
 	}
 
 	public int length() {
-		if (isValid()) {
+		if (isEmpty()) {
 			return 0;
 		} else {
 			return this.text.length();

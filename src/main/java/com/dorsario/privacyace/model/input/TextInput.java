@@ -19,7 +19,7 @@ public class TextInput extends InputBase {
 	}
 
 	@Override
-	public boolean isValid() {
+	public boolean isEmpty() {
 		return StringHelper.isEmpty(this.text);
 	}
 
