@@ -23,8 +23,8 @@ final class ConfigAccessor implements AdConfigProvider{
 	}
 
 	@Override
-	public String applySource(String placementId, String source) {
-		return HolaAdHelper.applySource(placementId, source);
+	public String applySource(String source, String placementId) {
+		return HolaAdHelper.applySource(source, placementId);
 	}
 
 	/**

@@ -12,7 +12,7 @@ public interface AdConfigProvider {
 
     PendingAdFactory buildPreloadList(String placementId);
 
-    String applySource(String placementId, String source);
+    String applySource(String source, String placementId);
 
     String normalizeKey(String placementId);
 
