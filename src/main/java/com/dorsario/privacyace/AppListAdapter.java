@@ -473,7 +473,7 @@ public class AppListAdapter extends BaseAdapter implements View.OnClickListener,
                 if (info != null) {
                     boolean expectLock = entry.getValue();
                     // The returned flag is read as the activity's current lock state.
-                    boolean isActivityLocked = AppServiceClient.getInstance(context.getApplicationContext()).setActivityLock(info.packageName, info.activityName);
+                    boolean isActivityLocked = AppServiceClient.getInstance(context.getApplicationContext()).isActivityLocked(info.packageName, info.activityName);
                     if (expectLock && !isActivityLocked) {
                         ++count;
                     }

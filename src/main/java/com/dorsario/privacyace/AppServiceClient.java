@@ -89,10 +89,10 @@ public class AppServiceClient {
 		}
 	}
 
-	public void lockPackage(String pkg) {
+	public void allowPackage(String pkg) {
 		if (ensureConnected()) {
 			try {
-				service.removeLockedApp(pkg);
+				service.recordAppUsage(pkg);
 			} catch (RemoteException e) {
 				e.printStackTrace();
 			}
@@ -117,7 +117,7 @@ public class AppServiceClient {
 		for (int i = 0; i < 5; ++i) {
 			if (ensureConnected()) {
 				try {
-					List<AppInfo> list = service.getInstalledApps();
+					List<AppInfo> list = service.getLauncherApps();
 					if (list != null && list.size() != 0) {
 						return list;
 					}
@@ -161,7 +161,7 @@ public class AppServiceClient {
 	public void addLockedApp(AppInfo info) {
 		if (ensureConnected()) {
 			try {
-				service.updateApp(info);
+				service.addLockedApp(info);
 			} catch (RemoteException e) {
 				e.printStackTrace();
 			}
@@ -171,7 +171,7 @@ public class AppServiceClient {
 	public boolean isAppLocked(AppInfo info) {
 		if (ensureConnected()) {
 			try {
-				return service.unlockApp(info);
+				return service.isAppLocked(info);
 			} catch (RemoteException e) {
 				e.printStackTrace();
 			}
@@ -179,10 +179,10 @@ public class AppServiceClient {
 		return false;
 	}
 
-	public boolean setActivityLock(String pkg, String activity) {
+	public boolean isActivityLocked(String pkg, String activity) {
 		if (ensureConnected()) {
 			try {
-				return service.setPassword(pkg, activity);
+				return service.isActivityLocked(pkg, activity);
 			} catch (RemoteException e) {
 				e.printStackTrace();
 			}
@@ -193,7 +193,7 @@ public class AppServiceClient {
 	public void removeLockedApp(AppInfo info) {
 		if (ensureConnected()) {
 			try {
-				service.saveApp(info);
+				service.removeLockedApp(info);
 			} catch (RemoteException e) {
 				e.printStackTrace();
 			}

@@ -220,11 +220,11 @@ public class TimeLockFragment extends BaseLockFragment implements SlipListener {
 
     private void unlockOrPrompt() {
         cancelTimers();
-        // In personate mode the package from the extra is locked and the screen closes. The short
+        // In personate mode the package from the extra is let through and the screen closes. The short
         // buzz 100ms later goes through the App context, because the activity is finishing.
         if (AppPrefs.isOnlyPersonate(getActivity())) {
             String pname = getActivity().getIntent().getStringExtra("extra_pkg_name");
-            AppServiceClient.getInstance(getActivity().getApplicationContext()).lockPackage(pname);
+            AppServiceClient.getInstance(getActivity().getApplicationContext()).allowPackage(pname);
             getActivity().finish();
             App.getInstance().postBackgroundDelayed(new Runnable() {
                 @Override

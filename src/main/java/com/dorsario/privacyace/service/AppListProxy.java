@@ -26,13 +26,13 @@ class AppListProxy implements IPrivacyService {
     }
 
     @Override
-    public int getAppCount() throws RemoteException {
+    public int getUsageRecordCount() throws RemoteException {
         Parcel _data = Parcel.obtain();
         Parcel _reply = Parcel.obtain();
         int _result;
         try {
             _data.writeInterfaceToken(AppListStub.DESCRIPTOR);
-            remote.transact(AppListStub.TRANS_getAppCount, _data, _reply, 0);
+            remote.transact(AppListStub.TRANS_getUsageRecordCount, _data, _reply, 0);
             _reply.readException();
             _result = _reply.readInt();
         } finally {
@@ -43,13 +43,13 @@ class AppListProxy implements IPrivacyService {
     }
 
     @Override
-    public void removeLockedApp(String componentName) throws RemoteException {
+    public void recordAppUsage(String componentName) throws RemoteException {
         Parcel _data = Parcel.obtain();
         Parcel _reply = Parcel.obtain();
         try {
             _data.writeInterfaceToken(AppListStub.DESCRIPTOR);
             _data.writeString(componentName);
-            remote.transact(AppListStub.TRANS_removeLockedApp, _data, _reply, 0);
+            remote.transact(AppListStub.TRANS_recordAppUsage, _data, _reply, 0);
             _reply.readException();
         } finally {
             _reply.recycle();
@@ -58,13 +58,13 @@ class AppListProxy implements IPrivacyService {
     }
 
     @Override
-    public void addLockedApp(String componentName) throws RemoteException {
+    public void removeUsageRecords(String componentName) throws RemoteException {
         Parcel _data = Parcel.obtain();
         Parcel _reply = Parcel.obtain();
         try {
             _data.writeInterfaceToken(AppListStub.DESCRIPTOR);
             _data.writeString(componentName);
-            remote.transact(AppListStub.TRANS_addLockedApp, _data, _reply, 0);
+            remote.transact(AppListStub.TRANS_removeUsageRecords, _data, _reply, 0);
             _reply.readException();
         } finally {
             _reply.recycle();
@@ -151,12 +151,12 @@ class AppListProxy implements IPrivacyService {
     }
 
     @Override
-    public void resetAll() throws RemoteException {
+    public void resetCooldown() throws RemoteException {
         Parcel _data = Parcel.obtain();
         Parcel _reply = Parcel.obtain();
         try {
             _data.writeInterfaceToken(AppListStub.DESCRIPTOR);
-            remote.transact(AppListStub.TRANS_resetAll, _data, _reply, 0);
+            remote.transact(AppListStub.TRANS_resetCooldown, _data, _reply, 0);
             _reply.readException();
         } finally {
             _reply.recycle();
@@ -165,13 +165,13 @@ class AppListProxy implements IPrivacyService {
     }
 
     @Override
-    public long getLastUpdateTime() throws RemoteException {
+    public long getCooldownLockTime() throws RemoteException {
         Parcel _data = Parcel.obtain();
         Parcel _reply = Parcel.obtain();
         long _result;
         try {
             _data.writeInterfaceToken(AppListStub.DESCRIPTOR);
-            remote.transact(AppListStub.TRANS_getLastUpdateTime, _data, _reply, 0);
+            remote.transact(AppListStub.TRANS_getCooldownLockTime, _data, _reply, 0);
             _reply.readException();
             _result = _reply.readLong();
         } finally {
@@ -182,13 +182,13 @@ class AppListProxy implements IPrivacyService {
     }
 
     @Override
-    public boolean isServiceRunning() throws RemoteException {
+    public boolean isCooldownArmed() throws RemoteException {
         Parcel _data = Parcel.obtain();
         Parcel _reply = Parcel.obtain();
         boolean _result;
         try {
             _data.writeInterfaceToken(AppListStub.DESCRIPTOR);
-            remote.transact(AppListStub.TRANS_isServiceRunning, _data, _reply, 0);
+            remote.transact(AppListStub.TRANS_isCooldownArmed, _data, _reply, 0);
             _reply.readException();
             _result = (0 != _reply.readInt());
         } finally {
@@ -199,14 +199,14 @@ class AppListProxy implements IPrivacyService {
     }
 
     @Override
-    public boolean checkPassword(String token) throws RemoteException {
+    public boolean isPackageLocked(String packageName) throws RemoteException {
         Parcel _data = Parcel.obtain();
         Parcel _reply = Parcel.obtain();
         boolean _result;
         try {
             _data.writeInterfaceToken(AppListStub.DESCRIPTOR);
-            _data.writeString(token);
-            remote.transact(AppListStub.TRANS_checkPassword, _data, _reply, 0);
+            _data.writeString(packageName);
+            remote.transact(AppListStub.TRANS_isPackageLocked, _data, _reply, 0);
             _reply.readException();
             _result = (0 != _reply.readInt());
         } finally {
@@ -217,7 +217,7 @@ class AppListProxy implements IPrivacyService {
     }
 
     @Override
-    public boolean setPassword(String pkgName, String activityName) throws RemoteException {
+    public boolean isActivityLocked(String pkgName, String activityName) throws RemoteException {
         Parcel _data = Parcel.obtain();
         Parcel _reply = Parcel.obtain();
         boolean _result;
@@ -225,73 +225,7 @@ class AppListProxy implements IPrivacyService {
             _data.writeInterfaceToken(AppListStub.DESCRIPTOR);
             _data.writeString(pkgName);
             _data.writeString(activityName);
-            remote.transact(AppListStub.TRANS_setPassword, _data, _reply, 0);
-            _reply.readException();
-            _result = (0 != _reply.readInt());
-        } finally {
-            _reply.recycle();
-            _data.recycle();
-        }
-        return _result;
-    }
-
-    @Override
-    public boolean unlockApp(AppInfo info) throws RemoteException {
-        Parcel _data = Parcel.obtain();
-        Parcel _reply = Parcel.obtain();
-        boolean _result;
-        try {
-            _data.writeInterfaceToken(AppListStub.DESCRIPTOR);
-            if (info != null) {
-                _data.writeInt(1);
-                info.writeToParcel(_data, 0);
-            } else {
-                _data.writeInt(0);
-            }
-            remote.transact(AppListStub.TRANS_unlockApp, _data, _reply, 0);
-            _reply.readException();
-            _result = (0 != _reply.readInt());
-        } finally {
-            _reply.recycle();
-            _data.recycle();
-        }
-        return _result;
-    }
-
-    @Override
-    public void updateApp(AppInfo info) throws RemoteException {
-        Parcel _data = Parcel.obtain();
-        Parcel _reply = Parcel.obtain();
-        try {
-            _data.writeInterfaceToken(AppListStub.DESCRIPTOR);
-            if (info != null) {
-                _data.writeInt(1);
-                info.writeToParcel(_data, 0);
-            } else {
-                _data.writeInt(0);
-            }
-            remote.transact(AppListStub.TRANS_updateApp, _data, _reply, 0);
-            _reply.readException();
-        } finally {
-            _reply.recycle();
-            _data.recycle();
-        }
-    }
-
-    @Override
-    public boolean isAppFiltered(AppInfo info) throws RemoteException {
-        Parcel _data = Parcel.obtain();
-        Parcel _reply = Parcel.obtain();
-        boolean _result;
-        try {
-            _data.writeInterfaceToken(AppListStub.DESCRIPTOR);
-            if (info != null) {
-                _data.writeInt(1);
-                info.writeToParcel(_data, 0);
-            } else {
-                _data.writeInt(0);
-            }
-            remote.transact(AppListStub.TRANS_isAppFiltered, _data, _reply, 0);
+            remote.transact(AppListStub.TRANS_isActivityLocked, _data, _reply, 0);
             _reply.readException();
             _result = (0 != _reply.readInt());
         } finally {
@@ -315,6 +249,72 @@ class AppListProxy implements IPrivacyService {
                 _data.writeInt(0);
             }
             remote.transact(AppListStub.TRANS_isAppLocked, _data, _reply, 0);
+            _reply.readException();
+            _result = (0 != _reply.readInt());
+        } finally {
+            _reply.recycle();
+            _data.recycle();
+        }
+        return _result;
+    }
+
+    @Override
+    public void addLockedApp(AppInfo info) throws RemoteException {
+        Parcel _data = Parcel.obtain();
+        Parcel _reply = Parcel.obtain();
+        try {
+            _data.writeInterfaceToken(AppListStub.DESCRIPTOR);
+            if (info != null) {
+                _data.writeInt(1);
+                info.writeToParcel(_data, 0);
+            } else {
+                _data.writeInt(0);
+            }
+            remote.transact(AppListStub.TRANS_addLockedApp, _data, _reply, 0);
+            _reply.readException();
+        } finally {
+            _reply.recycle();
+            _data.recycle();
+        }
+    }
+
+    @Override
+    public boolean isRecorded(AppInfo info) throws RemoteException {
+        Parcel _data = Parcel.obtain();
+        Parcel _reply = Parcel.obtain();
+        boolean _result;
+        try {
+            _data.writeInterfaceToken(AppListStub.DESCRIPTOR);
+            if (info != null) {
+                _data.writeInt(1);
+                info.writeToParcel(_data, 0);
+            } else {
+                _data.writeInt(0);
+            }
+            remote.transact(AppListStub.TRANS_isRecorded, _data, _reply, 0);
+            _reply.readException();
+            _result = (0 != _reply.readInt());
+        } finally {
+            _reply.recycle();
+            _data.recycle();
+        }
+        return _result;
+    }
+
+    @Override
+    public boolean hasUsageRecords(AppInfo info) throws RemoteException {
+        Parcel _data = Parcel.obtain();
+        Parcel _reply = Parcel.obtain();
+        boolean _result;
+        try {
+            _data.writeInterfaceToken(AppListStub.DESCRIPTOR);
+            if (info != null) {
+                _data.writeInt(1);
+                info.writeToParcel(_data, 0);
+            } else {
+                _data.writeInt(0);
+            }
+            remote.transact(AppListStub.TRANS_hasUsageRecords, _data, _reply, 0);
             _reply.readException();
             _result = (0 != _reply.readInt());
         } finally {
@@ -377,13 +377,13 @@ class AppListProxy implements IPrivacyService {
     }
 
     @Override
-    public List<AppInfo> getInstalledApps() throws RemoteException {
+    public List<AppInfo> getLauncherApps() throws RemoteException {
         Parcel _data = Parcel.obtain();
         Parcel _reply = Parcel.obtain();
         List<AppInfo> _result;
         try {
             _data.writeInterfaceToken(AppListStub.DESCRIPTOR);
-            remote.transact(AppListStub.TRANS_getInstalledApps, _data, _reply, 0);
+            remote.transact(AppListStub.TRANS_getLauncherApps, _data, _reply, 0);
             _reply.readException();
             _result = _reply.createTypedArrayList(AppInfo.CREATOR);
         } finally {
@@ -394,7 +394,7 @@ class AppListProxy implements IPrivacyService {
     }
 
     @Override
-    public void saveApp(AppInfo info) throws RemoteException {
+    public void removeLockedApp(AppInfo info) throws RemoteException {
         Parcel _data = Parcel.obtain();
         Parcel _reply = Parcel.obtain();
         try {
@@ -405,7 +405,7 @@ class AppListProxy implements IPrivacyService {
             } else {
                 _data.writeInt(0);
             }
-            remote.transact(AppListStub.TRANS_saveApp, _data, _reply, 0);
+            remote.transact(AppListStub.TRANS_removeLockedApp, _data, _reply, 0);
             _reply.readException();
         } finally {
             _reply.recycle();

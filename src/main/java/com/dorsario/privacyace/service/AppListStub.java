@@ -47,24 +47,24 @@ public abstract class AppListStub extends Binder implements IPrivacyService {
                 reply.writeString(DESCRIPTOR);
                 return true;
             }
-            case TRANS_getAppCount: {
+            case TRANS_getUsageRecordCount: {
                 data.enforceInterface(DESCRIPTOR);
-                int _result = this.getAppCount();
+                int _result = this.getUsageRecordCount();
                 reply.writeNoException();
                 reply.writeInt(_result);
                 return true;
             }
-            case TRANS_removeLockedApp: {
+            case TRANS_recordAppUsage: {
                 data.enforceInterface(DESCRIPTOR);
                 String _componentName = data.readString();
-                this.removeLockedApp(_componentName);
+                this.recordAppUsage(_componentName);
                 reply.writeNoException();
                 return true;
             }
-            case TRANS_addLockedApp: {
+            case TRANS_removeUsageRecords: {
                 data.enforceInterface(DESCRIPTOR);
                 String _componentName = data.readString();
-                this.addLockedApp(_componentName);
+                this.removeUsageRecords(_componentName);
                 reply.writeNoException();
                 return true;
             }
@@ -102,62 +102,39 @@ public abstract class AppListStub extends Binder implements IPrivacyService {
                 reply.writeInt(_result);
                 return true;
             }
-            case TRANS_resetAll: {
+            case TRANS_resetCooldown: {
                 data.enforceInterface(DESCRIPTOR);
-                this.resetAll();
+                this.resetCooldown();
                 reply.writeNoException();
                 return true;
             }
-            case TRANS_getLastUpdateTime: {
+            case TRANS_getCooldownLockTime: {
                 data.enforceInterface(DESCRIPTOR);
-                long _result = this.getLastUpdateTime();
+                long _result = this.getCooldownLockTime();
                 reply.writeNoException();
                 reply.writeLong(_result);
                 return true;
             }
-            case TRANS_isServiceRunning: {
+            case TRANS_isCooldownArmed: {
                 data.enforceInterface(DESCRIPTOR);
-                boolean _result = this.isServiceRunning();
+                boolean _result = this.isCooldownArmed();
                 reply.writeNoException();
                 reply.writeInt(_result ? 1 : 0);
                 return true;
             }
-            case TRANS_checkPassword: {
+            case TRANS_isPackageLocked: {
                 data.enforceInterface(DESCRIPTOR);
-                String _token = data.readString();
-                boolean _result = this.checkPassword(_token);
+                String _packageName = data.readString();
+                boolean _result = this.isPackageLocked(_packageName);
                 reply.writeNoException();
                 reply.writeInt(_result ? 1 : 0);
                 return true;
             }
-            case TRANS_setPassword: {
+            case TRANS_isActivityLocked: {
                 data.enforceInterface(DESCRIPTOR);
                 String _pkgName = data.readString();
                 String _activityName = data.readString();
-                boolean _result = this.setPassword(_pkgName, _activityName);
-                reply.writeNoException();
-                reply.writeInt(_result ? 1 : 0);
-                return true;
-            }
-            case TRANS_unlockApp: {
-                data.enforceInterface(DESCRIPTOR);
-                AppInfo _info = (0 != data.readInt()) ? AppInfo.CREATOR.createFromParcel(data) : null;
-                boolean _result = this.unlockApp(_info);
-                reply.writeNoException();
-                reply.writeInt(_result ? 1 : 0);
-                return true;
-            }
-            case TRANS_updateApp: {
-                data.enforceInterface(DESCRIPTOR);
-                AppInfo _info = (0 != data.readInt()) ? AppInfo.CREATOR.createFromParcel(data) : null;
-                this.updateApp(_info);
-                reply.writeNoException();
-                return true;
-            }
-            case TRANS_isAppFiltered: {
-                data.enforceInterface(DESCRIPTOR);
-                AppInfo _info = (0 != data.readInt()) ? AppInfo.CREATOR.createFromParcel(data) : null;
-                boolean _result = this.isAppFiltered(_info);
+                boolean _result = this.isActivityLocked(_pkgName, _activityName);
                 reply.writeNoException();
                 reply.writeInt(_result ? 1 : 0);
                 return true;
@@ -166,6 +143,29 @@ public abstract class AppListStub extends Binder implements IPrivacyService {
                 data.enforceInterface(DESCRIPTOR);
                 AppInfo _info = (0 != data.readInt()) ? AppInfo.CREATOR.createFromParcel(data) : null;
                 boolean _result = this.isAppLocked(_info);
+                reply.writeNoException();
+                reply.writeInt(_result ? 1 : 0);
+                return true;
+            }
+            case TRANS_addLockedApp: {
+                data.enforceInterface(DESCRIPTOR);
+                AppInfo _info = (0 != data.readInt()) ? AppInfo.CREATOR.createFromParcel(data) : null;
+                this.addLockedApp(_info);
+                reply.writeNoException();
+                return true;
+            }
+            case TRANS_isRecorded: {
+                data.enforceInterface(DESCRIPTOR);
+                AppInfo _info = (0 != data.readInt()) ? AppInfo.CREATOR.createFromParcel(data) : null;
+                boolean _result = this.isRecorded(_info);
+                reply.writeNoException();
+                reply.writeInt(_result ? 1 : 0);
+                return true;
+            }
+            case TRANS_hasUsageRecords: {
+                data.enforceInterface(DESCRIPTOR);
+                AppInfo _info = (0 != data.readInt()) ? AppInfo.CREATOR.createFromParcel(data) : null;
+                boolean _result = this.hasUsageRecords(_info);
                 reply.writeNoException();
                 reply.writeInt(_result ? 1 : 0);
                 return true;
@@ -197,17 +197,17 @@ public abstract class AppListStub extends Binder implements IPrivacyService {
                 }
                 return true;
             }
-            case TRANS_getInstalledApps: {
+            case TRANS_getLauncherApps: {
                 data.enforceInterface(DESCRIPTOR);
-                List<AppInfo> _result = this.getInstalledApps();
+                List<AppInfo> _result = this.getLauncherApps();
                 reply.writeNoException();
                 reply.writeTypedList(_result);
                 return true;
             }
-            case TRANS_saveApp: {
+            case TRANS_removeLockedApp: {
                 data.enforceInterface(DESCRIPTOR);
                 AppInfo _info = (0 != data.readInt()) ? AppInfo.CREATOR.createFromParcel(data) : null;
-                this.saveApp(_info);
+                this.removeLockedApp(_info);
                 reply.writeNoException();
                 return true;
             }
@@ -230,28 +230,28 @@ public abstract class AppListStub extends Binder implements IPrivacyService {
     /**
      * Shared with AppListProxy; the order is part of the protocol.
      */
-    static final int TRANS_getAppCount = (IBinder.FIRST_CALL_TRANSACTION + 0);
-    static final int TRANS_removeLockedApp = (IBinder.FIRST_CALL_TRANSACTION + 1);
-    static final int TRANS_addLockedApp = (IBinder.FIRST_CALL_TRANSACTION + 2);
+    static final int TRANS_getUsageRecordCount = (IBinder.FIRST_CALL_TRANSACTION + 0);
+    static final int TRANS_recordAppUsage = (IBinder.FIRST_CALL_TRANSACTION + 1);
+    static final int TRANS_removeUsageRecords = (IBinder.FIRST_CALL_TRANSACTION + 2);
     static final int TRANS_reload = (IBinder.FIRST_CALL_TRANSACTION + 3);
     static final int TRANS_registerListener = (IBinder.FIRST_CALL_TRANSACTION + 4);
     static final int TRANS_unregisterListener = (IBinder.FIRST_CALL_TRANSACTION + 5);
     static final int TRANS_getFilterMode = (IBinder.FIRST_CALL_TRANSACTION + 6);
     static final int TRANS_getStatus = (IBinder.FIRST_CALL_TRANSACTION + 7);
-    static final int TRANS_resetAll = (IBinder.FIRST_CALL_TRANSACTION + 8);
-    static final int TRANS_getLastUpdateTime = (IBinder.FIRST_CALL_TRANSACTION + 9);
-    static final int TRANS_isServiceRunning = (IBinder.FIRST_CALL_TRANSACTION + 10);
-    static final int TRANS_checkPassword = (IBinder.FIRST_CALL_TRANSACTION + 11);
-    static final int TRANS_setPassword = (IBinder.FIRST_CALL_TRANSACTION + 12);
-    static final int TRANS_unlockApp = (IBinder.FIRST_CALL_TRANSACTION + 13);
-    static final int TRANS_updateApp = (IBinder.FIRST_CALL_TRANSACTION + 14);
-    static final int TRANS_isAppFiltered = (IBinder.FIRST_CALL_TRANSACTION + 15);
-    static final int TRANS_isAppLocked = (IBinder.FIRST_CALL_TRANSACTION + 16);
+    static final int TRANS_resetCooldown = (IBinder.FIRST_CALL_TRANSACTION + 8);
+    static final int TRANS_getCooldownLockTime = (IBinder.FIRST_CALL_TRANSACTION + 9);
+    static final int TRANS_isCooldownArmed = (IBinder.FIRST_CALL_TRANSACTION + 10);
+    static final int TRANS_isPackageLocked = (IBinder.FIRST_CALL_TRANSACTION + 11);
+    static final int TRANS_isActivityLocked = (IBinder.FIRST_CALL_TRANSACTION + 12);
+    static final int TRANS_isAppLocked = (IBinder.FIRST_CALL_TRANSACTION + 13);
+    static final int TRANS_addLockedApp = (IBinder.FIRST_CALL_TRANSACTION + 14);
+    static final int TRANS_isRecorded = (IBinder.FIRST_CALL_TRANSACTION + 15);
+    static final int TRANS_hasUsageRecords = (IBinder.FIRST_CALL_TRANSACTION + 16);
     static final int TRANS_getLockedCount = (IBinder.FIRST_CALL_TRANSACTION + 17);
     static final int TRANS_getLockedApps = (IBinder.FIRST_CALL_TRANSACTION + 18);
     static final int TRANS_getAppInfo = (IBinder.FIRST_CALL_TRANSACTION + 19);
-    static final int TRANS_getInstalledApps = (IBinder.FIRST_CALL_TRANSACTION + 20);
-    static final int TRANS_saveApp = (IBinder.FIRST_CALL_TRANSACTION + 21);
+    static final int TRANS_getLauncherApps = (IBinder.FIRST_CALL_TRANSACTION + 20);
+    static final int TRANS_removeLockedApp = (IBinder.FIRST_CALL_TRANSACTION + 21);
     static final int TRANS_refresh = (IBinder.FIRST_CALL_TRANSACTION + 22);
     static final int TRANS_clearAll = (IBinder.FIRST_CALL_TRANSACTION + 23);
 }

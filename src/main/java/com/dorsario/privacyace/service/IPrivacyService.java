@@ -11,11 +11,11 @@ import java.util.List;
  */
 public interface IPrivacyService extends android.os.IInterface {
 
-	int getAppCount() throws android.os.RemoteException;
+	int getUsageRecordCount() throws android.os.RemoteException;
 
-	void removeLockedApp(String componentName) throws android.os.RemoteException;
+	void recordAppUsage(String componentName) throws android.os.RemoteException;
 
-	void addLockedApp(String componentName) throws android.os.RemoteException;
+	void removeUsageRecords(String componentName) throws android.os.RemoteException;
 
 	void reload() throws android.os.RemoteException;
 
@@ -27,23 +27,23 @@ public interface IPrivacyService extends android.os.IInterface {
 
 	int getStatus() throws android.os.RemoteException;
 
-	void resetAll() throws android.os.RemoteException;
+	void resetCooldown() throws android.os.RemoteException;
 
-	long getLastUpdateTime() throws android.os.RemoteException;
+	long getCooldownLockTime() throws android.os.RemoteException;
 
-	boolean isServiceRunning() throws android.os.RemoteException;
+	boolean isCooldownArmed() throws android.os.RemoteException;
 
-	boolean checkPassword(String token) throws android.os.RemoteException;
+	boolean isPackageLocked(String packageName) throws android.os.RemoteException;
 
-	boolean setPassword(String pkgName, String activityName) throws android.os.RemoteException;
-
-	boolean unlockApp(AppInfo info) throws android.os.RemoteException;
-
-	void updateApp(AppInfo info) throws android.os.RemoteException;
-
-	boolean isAppFiltered(AppInfo info) throws android.os.RemoteException;
+	boolean isActivityLocked(String pkgName, String activityName) throws android.os.RemoteException;
 
 	boolean isAppLocked(AppInfo info) throws android.os.RemoteException;
+
+	void addLockedApp(AppInfo info) throws android.os.RemoteException;
+
+	boolean isRecorded(AppInfo info) throws android.os.RemoteException;
+
+	boolean hasUsageRecords(AppInfo info) throws android.os.RemoteException;
 
 	int getLockedCount() throws android.os.RemoteException;
 
@@ -51,9 +51,9 @@ public interface IPrivacyService extends android.os.IInterface {
 
 	AppInfo getAppInfo(String componentName) throws android.os.RemoteException;
 
-	List<AppInfo> getInstalledApps() throws android.os.RemoteException;
+	List<AppInfo> getLauncherApps() throws android.os.RemoteException;
 
-	void saveApp(AppInfo info) throws android.os.RemoteException;
+	void removeLockedApp(AppInfo info) throws android.os.RemoteException;
 
 	void refresh() throws android.os.RemoteException;
 

@@ -29,15 +29,15 @@ class ServiceBinder extends AppListStub {
      * Deletes every saved entry of the given app's package and notifies observers.
      */
     @Override
-    public void saveApp(AppInfo removedApp) {
-        PrivacyManager.getInstance(manager.context).removeApp(removedApp);
+    public void removeLockedApp(AppInfo app) {
+        PrivacyManager.getInstance(manager.context).removeApp(app);
     }
 
     /**
      * True when any saved entry has this package name. The argument is matched as a package.
      */
     @Override
-    public boolean checkPassword(String componentName) {
+    public boolean isPackageLocked(String componentName) {
         return PrivacyManager.getInstance(manager.context).isInstalledPackage(componentName);
     }
 
@@ -45,34 +45,34 @@ class ServiceBinder extends AppListStub {
      * True when one saved entry matches both the package and the activity.
      */
     @Override
-    public boolean setPassword(String packageName, String activityName) {
+    public boolean isActivityLocked(String packageName, String activityName) {
         return PrivacyManager.getInstance(manager.context).isActivityInstalled(packageName, activityName);
     }
 
     @Override
-    public boolean unlockApp(AppInfo removedApp) {
-        return PrivacyManager.getInstance(manager.context).isInstalled(removedApp);
+    public boolean isAppLocked(AppInfo app) {
+        return PrivacyManager.getInstance(manager.context).isInstalled(app);
     }
 
     /**
      * Re-adds the package's launcher activities to the saved list and notifies observers.
      */
     @Override
-    public void updateApp(AppInfo removedApp) {
-        PrivacyManager.getInstance(manager.context).restoreApp(removedApp);
+    public void addLockedApp(AppInfo app) {
+        PrivacyManager.getInstance(manager.context).restoreApp(app);
     }
 
     /**
      * True if the app's component name contains the package name of any usage record.
      */
     @Override
-    public boolean isAppFiltered(AppInfo removedApp) {
-        return PrivacyManager.getInstance(manager.context).isRecorded(removedApp);
+    public boolean isRecorded(AppInfo app) {
+        return PrivacyManager.getInstance(manager.context).isRecorded(app);
     }
 
     @Override
-    public boolean isAppLocked(AppInfo removedApp) {
-        return PrivacyManager.getInstance(manager.context).hasUsageRecords(removedApp);
+    public boolean hasUsageRecords(AppInfo app) {
+        return PrivacyManager.getInstance(manager.context).hasUsageRecords(app);
     }
 
     @Override
@@ -94,7 +94,7 @@ class ServiceBinder extends AppListStub {
      * Returns a copy of the launcher list, not of the saved list.
      */
     @Override
-    public List<AppInfo> getInstalledApps() {
+    public List<AppInfo> getLauncherApps() {
         return PrivacyManager.getInstance(manager.context).getLauncherApps();
     }
 
@@ -107,7 +107,7 @@ class ServiceBinder extends AppListStub {
     }
 
     @Override
-    public int getAppCount() throws RemoteException {
+    public int getUsageRecordCount() throws RemoteException {
         return PrivacyManager.getInstance(manager.context).getUsageRecordCount();
     }
 
@@ -115,7 +115,7 @@ class ServiceBinder extends AppListStub {
      * Creates or refreshes the usage record for this component.
      */
     @Override
-    public void removeLockedApp(String componentName) throws RemoteException {
+    public void recordAppUsage(String componentName) throws RemoteException {
         PrivacyManager.getInstance(manager.context).recordAppUsage(componentName);
     }
 
@@ -123,7 +123,7 @@ class ServiceBinder extends AppListStub {
      * Deletes every usage record whose component name contains the argument.
      */
     @Override
-    public void addLockedApp(String componentName) throws RemoteException {
+    public void removeUsageRecords(String componentName) throws RemoteException {
         PrivacyManager.getInstance(manager.context).removeUsageRecords(componentName);
     }
 
@@ -157,17 +157,17 @@ class ServiceBinder extends AppListStub {
     }
 
     @Override
-    public void resetAll() throws RemoteException {
+    public void resetCooldown() throws RemoteException {
         CooldownManager.getInstance().reset();
     }
 
     @Override
-    public long getLastUpdateTime() throws RemoteException {
+    public long getCooldownLockTime() throws RemoteException {
         return CooldownManager.getInstance().getLockTime();
     }
 
     @Override
-    public boolean isServiceRunning() throws RemoteException {
+    public boolean isCooldownArmed() throws RemoteException {
         return CooldownManager.getInstance().isArmed();
     }
 
