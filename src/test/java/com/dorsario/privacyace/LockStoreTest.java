@@ -18,7 +18,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J25: the locked-app store, reached the way the screens reach it: AppServiceClient, whose binder comes
+ * The locked-app store, reached the way the screens reach it: AppServiceClient, whose binder comes
  * from AppListProvider.call("getapplist").
  */
 @RunWith(RobolectricTestRunner.class)

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J17: a newly installed app is offered for locking (AppReceiver on PACKAGE_ADDED -> RequestAddLockActivity)
+ * A newly installed app is offered for locking (AppReceiver on PACKAGE_ADDED -> RequestAddLockActivity)
  * and confirming the offer locks it.
  */
 @RunWith(RobolectricTestRunner.class)

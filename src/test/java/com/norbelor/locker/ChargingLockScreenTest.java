@@ -36,7 +36,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J33: the charging lock screen App registers through LockerManager, fed by the power-connected broadcast.
+ * The charging lock screen App registers through LockerManager, fed by the power-connected broadcast.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChargingLockScreenTest {

@@ -39,7 +39,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J13: the wallpaper list of the themes screen, the details screen's "Set" and "Vote", and the lock screen
+ * The wallpaper list of the themes screen, the details screen's "Set" and "Vote", and the lock screen
  * showing the wallpaper that was set.
  */
 @RunWith(RobolectricTestRunner.class)

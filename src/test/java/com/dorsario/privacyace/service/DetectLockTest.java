@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J22: DetectService's detector sees an app come to the front (usage-stats MOVE_TO_FOREGROUND events, the
+ * DetectService's detector sees an app come to the front (usage-stats MOVE_TO_FOREGROUND events, the
  * mode it picks when no other app's process is visible) and opens LockActivity for a locked one.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J24: broadcasts bring DetectService back (StartServiceReceiver, ScreenReceiver), and the
+ * Broadcasts bring DetectService back (StartServiceReceiver, ScreenReceiver), and the
  * com.dorsario.privacyace.addpackage action sent to it protects the named app.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J23: DetectService's ScreenMonitor. Screen off over another app covers it with TransparentActivity
+ * DetectService's ScreenMonitor. Screen off over another app covers it with TransparentActivity
  * (gone again on screen on), and the allow list is cleared on screen off (power-off relock) or when the
  * person unlocks the phone.
  */

@@ -28,7 +28,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J28: a lock-screen theme downloaded into the themes folder dresses the lock screen.
+ * A lock-screen theme downloaded into the themes folder dresses the lock screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CloudThemeTest {

@@ -42,7 +42,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J35 / J13: the dice popup the add button of the themes screen opens.
+ * The dice popup the add button of the themes screen opens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DicePopupTest {
