@@ -1,5 +1,7 @@
 package com.dorsario.privacyace.activity;
 
+import android.animation.Animator;
+import android.animation.ObjectAnimator;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Build;
@@ -13,7 +15,6 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.a.a.p;
 import com.dorsario.privacyace.ActivityNavigator;
 import com.dorsario.privacyace.App;
 import com.dorsario.privacyace.LockActivity;
@@ -59,11 +60,11 @@ public class PersonateListActivity extends SecureActivity implements View.OnClic
     Runnable dismissTipRunnable = new Runnable() {
         @Override
         public void run() {
-            final p animator = p.a(PersonateListActivity.this.tipContainer, "translationY", new float[]{0.0F, -PersonateListActivity.this.tipContainer.getHeight()});
-            animator.b(300L);
-            animator.a(new AnimationEndAdapter() {
+            final ObjectAnimator animator = ObjectAnimator.ofFloat(PersonateListActivity.this.tipContainer, "translationY", new float[]{0.0F, -PersonateListActivity.this.tipContainer.getHeight()});
+            animator.setDuration(300L);
+            animator.addListener(new AnimationEndAdapter() {
                 @Override
-                public void onAnimationEnd(com.a.a.a animation) {
+                public void onAnimationEnd(Animator animation) {
                     PersonateListActivity.this.tipContainer.setVisibility(View.GONE);
                     PersonateListActivity.this.lockedView.setEnabled(true);
                     PersonateListActivity.this.findViewById(R.id.jq).setVisibility(View.VISIBLE);
@@ -73,8 +74,8 @@ public class PersonateListActivity extends SecureActivity implements View.OnClic
                     PersonateListActivity.this.refreshSelection(PersonateListActivity.getPersonateType());
                 }
             });
-            animator.a(new AccelerateDecelerateInterpolator());
-            animator.a();
+            animator.setInterpolator(new AccelerateDecelerateInterpolator());
+            animator.start();
         }
     };
 

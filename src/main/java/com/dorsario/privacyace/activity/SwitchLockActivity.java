@@ -1,5 +1,8 @@
 package com.dorsario.privacyace.activity;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.animation.ValueAnimator;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Bundle;
@@ -7,11 +10,6 @@ import android.os.Handler;
 import android.os.Parcelable;
 import android.view.animation.AccelerateDecelerateInterpolator;
 
-import com.a.a.a;
-import com.a.a.u;
-import com.a.a.w;
-import com.a.a.c;
-import com.a.c.a_2;
 import com.dorsario.privacyace.LockActivity;
 import com.dorsario.privacyace.base.util.DensityUtils;
 import com.dorsario.privacyace.drawable.AnimationListener;
@@ -87,26 +85,26 @@ public class SwitchLockActivity extends SecureActivity implements AnimationListe
             new Handler().post(new Runnable() {
                 @Override
                 public void run() {
-                    final u animator = u.b(0.0f, 1.0f);
-                    animator.a(new w() {
+                    final ValueAnimator animator = ValueAnimator.ofFloat(0.0f, 1.0f);
+                    animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                         @Override
-                        public void a(u a) {
-                            float value = a.l();
-                            a_2.b(lockDrawable, value);
-                            a_2.c(lockDrawable, value);
-                            a_2.a(lockDrawable, value);
+                        public void onAnimationUpdate(ValueAnimator animation) {
+                            float value = animation.getAnimatedFraction();
+                            lockDrawable.setScaleX(value);
+                            lockDrawable.setScaleY(value);
+                            lockDrawable.setAlpha(value);
                         }
                     });
-                    animator.a(new c() {
+                    animator.addListener(new AnimatorListenerAdapter() {
                         @Override
-                        public void a(a animation) {
+                        public void onAnimationEnd(Animator animation) {
                             lockDrawable.resetAnimation();
 
                         }
                     });
-                    animator.a(new AccelerateDecelerateInterpolator());
-                    animator.c(500L);
-                    animator.a();
+                    animator.setInterpolator(new AccelerateDecelerateInterpolator());
+                    animator.setDuration(500L);
+                    animator.start();
                 }
             });
             StatLogger.sendStatQi(1);
@@ -165,37 +163,37 @@ public class SwitchLockActivity extends SecureActivity implements AnimationListe
      * gives 0.5.
      */
     private void startCloseAnimation() {
-        final u animator = u.b(0.0f, 1.0f);
-        animator.a(new w() {
+        final ValueAnimator animator = ValueAnimator.ofFloat(0.0f, 1.0f);
+        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
-            public void a(u a) {
-                float value = a.l();
-                a_2.b(lockDrawable, 1 - value);
-                a_2.c(lockDrawable, 1 - value);
-                a_2.a(lockDrawable, 1 - value / 0.8f);
+            public void onAnimationUpdate(ValueAnimator animation) {
+                float value = animation.getAnimatedFraction();
+                lockDrawable.setScaleX(1 - value);
+                lockDrawable.setScaleY(1 - value);
+                lockDrawable.setAlpha(1 - value / 0.8f);
             }
         });
-        animator.a(new c() {
+        animator.addListener(new AnimatorListenerAdapter() {
             @Override
-            public void a(a animation) {
+            public void onAnimationEnd(Animator animation) {
                 finishWithStartUp();
                 finish();
             }
 
             @Override
-            public void b(a animation) {
+            public void onAnimationCancel(Animator animation) {
                 finishWithStartUp();
                 finish();
             }
         });
-        animator.a(new AccelerateDecelerateInterpolator());
-        animator.c(500L);
+        animator.setInterpolator(new AccelerateDecelerateInterpolator());
+        animator.setDuration(500L);
         // Started through runOnUiThread so it runs correctly whichever thread the drawable calls
         // back on.
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                animator.a();
+                animator.start();
             }
         });
     }

@@ -1,5 +1,8 @@
 package com.dorsario.privacyace.activity;
 
+import android.animation.Animator;
+import android.animation.AnimatorSet;
+import android.animation.ObjectAnimator;
 import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Rect;
@@ -20,8 +23,6 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 
-import com.a.a.d;
-import com.a.a.p;
 import com.dorsario.privacyace.App;
 import com.dorsario.privacyace.base.ui.LoadingView;
 import com.dorsario.privacyace.component.analytics.ActivationManager;
@@ -403,33 +404,33 @@ public class WallPaperDetailsActivity extends SecureActivity implements View.OnC
             // The preview is display only: locked, with input off.
             lockLayout.setLockState(true);
             lockLayout.disableInput();
-            d animatorSet = new d();
+            AnimatorSet animatorSet = new AnimatorSet();
 
-            p previewAlpha;
-            p itemTranslate;
-            p voteTranslate;
+            ObjectAnimator previewAlpha;
+            ObjectAnimator itemTranslate;
+            ObjectAnimator voteTranslate;
             if (this.state == PreviewState.NonPreview) {
-                previewAlpha = p.a(this.previewView, "alpha", new float[]{0.0f, 1.0f});
+                previewAlpha = ObjectAnimator.ofFloat(this.previewView, "alpha", new float[]{0.0f, 1.0f});
                 // Offsets use the current heights, so layout must already have run.
-                itemTranslate = p.a(this.detailPanel, "translationY", new float[]{0.0f, (float) (-this.detailPanel.getHeight())});
-                voteTranslate = p.a(this.voteButton.getParent(), "translationY", new float[]{0.0f, (float) ((View) this.voteButton.getParent()).getHeight()});
+                itemTranslate = ObjectAnimator.ofFloat(this.detailPanel, "translationY", new float[]{0.0f, (float) (-this.detailPanel.getHeight())});
+                voteTranslate = ObjectAnimator.ofFloat(this.voteButton.getParent(), "translationY", new float[]{0.0f, (float) ((View) this.voteButton.getParent()).getHeight()});
             } else {
-                previewAlpha = p.a(this.previewView, "alpha", new float[]{1.0f, 0.0f});
-                itemTranslate = p.a(this.detailPanel, "translationY", new float[]{(float) (-this.detailPanel.getHeight()), 0.0f});
-                voteTranslate = p.a(this.voteButton.getParent(), "translationY", new float[]{(float) ((View) this.voteButton.getParent()).getHeight(), 0.0f});
+                previewAlpha = ObjectAnimator.ofFloat(this.previewView, "alpha", new float[]{1.0f, 0.0f});
+                itemTranslate = ObjectAnimator.ofFloat(this.detailPanel, "translationY", new float[]{(float) (-this.detailPanel.getHeight()), 0.0f});
+                voteTranslate = ObjectAnimator.ofFloat(this.voteButton.getParent(), "translationY", new float[]{(float) ((View) this.voteButton.getParent()).getHeight(), 0.0f});
             }
-            animatorSet.a(previewAlpha).a(itemTranslate).a(voteTranslate);
-            animatorSet.b(500);
+            animatorSet.play(previewAlpha).with(itemTranslate).with(voteTranslate);
+            animatorSet.setDuration(500);
             // Captured before state becomes Changing, so the end callback knows which way the
             // toggle went.
             final PreviewState previousState = this.state;
-            animatorSet.a(new AnimationEndAdapter() {
+            animatorSet.addListener(new AnimationEndAdapter() {
                 @Override
-                public void a(com.a.a.a animator) {
+                public void onAnimationEnd(Animator animator) {
                     WallPaperDetailsActivity.this.state = previousState == PreviewState.NonPreview ? PreviewState.Preview : PreviewState.NonPreview;
                 }
             });
-            animatorSet.a();
+            animatorSet.start();
             this.state = PreviewState.Changing;
         }
     }

@@ -1,5 +1,6 @@
 package com.dorsario.privacyace.drawable;
 
+import android.animation.ValueAnimator;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
@@ -21,8 +22,6 @@ import android.view.SurfaceView;
 import android.view.animation.DecelerateInterpolator;
 import android.view.animation.Interpolator;
 
-import com.a.a.u;
-import com.a.a.w;
 import com.dorsario.privacyace.App;
 import com.justlock.applock.security.privacy.fingerprint.free.R;
 
@@ -733,14 +732,14 @@ public class LockAnimationView extends SurfaceView implements SurfaceHolder.Call
             this.settled = false;
             // The pressed branch in drawState draws at touchScale, starting from full size.
             this.touchScale = 1;
-            u animator = u.b(1f, minScale);
-            animator.a(new w() {
-                public void a(u animation) {
-                    LockAnimationView.this.touchScale = (Float) animation.k();
+            ValueAnimator animator = ValueAnimator.ofFloat(1f, minScale);
+            animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+                public void onAnimationUpdate(ValueAnimator animation) {
+                    LockAnimationView.this.touchScale = (Float) animation.getAnimatedValue();
                 }
             });
-            animator.c(100);
-            animator.a();
+            animator.setDuration(100);
+            animator.start();
             stopDrawLoop();
         }
         // ACTION_UP counts as a release only after a DOWN seen here. Returning true for DOWN is

@@ -1,5 +1,6 @@
 package com.dorsario.privacyace.drawable;
 
+import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -607,15 +608,15 @@ public class OnekeyLockDrawable extends View {
 			touchDown = true;
 			idle = false;
 			pressScale = 1;
-			com.a.a.u anim = com.a.a.u.b(1, startScale);
-			anim.a(new com.a.a.w() {
+			ValueAnimator anim = ValueAnimator.ofFloat(1, startScale);
+			anim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 				@Override
-				public void a(com.a.a.u animation) {
-					pressScale = (Float) animation.k();
+				public void onAnimationUpdate(ValueAnimator animation) {
+					pressScale = (Float) animation.getAnimatedValue();
 				}
 			});
-			anim.c(100);
-			anim.a();
+			anim.setDuration(100);
+			anim.start();
 			refresh();
 		}
 		// Only an up that follows a down seen by this view counts as a release.

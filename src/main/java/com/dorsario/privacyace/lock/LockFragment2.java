@@ -1,5 +1,8 @@
 package com.dorsario.privacyace.lock;
 
+import android.animation.Animator;
+import android.animation.AnimatorSet;
+import android.animation.ObjectAnimator;
 import android.app.Fragment;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
@@ -11,8 +14,6 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
-import com.a.a.b;
-import com.a.a.p;
 import com.dorsario.privacyace.App;
 import com.dorsario.privacyace.AppListActivity;
 import com.dorsario.privacyace.AppServiceClient;
@@ -217,38 +218,38 @@ public class LockFragment2 extends Fragment implements LockPageListener {
 
     /**
      * view1's alpha runs from 0 to 1 and view2's from 1 to 0. The listener makes both visible in
-     * c, and view2 ends GONE in a.
+     * onAnimationStart, and view2 ends GONE in onAnimationEnd.
      */
     private void crossFadeViews(final View view1, final View view2) {
-        p fadeIn = p.a(view1, "alpha",
+        ObjectAnimator fadeIn = ObjectAnimator.ofFloat(view1, "alpha",
                 new float[]{0.0F, 1.0F});
-        p fadeOut = p.a(view2, "alpha",
+        ObjectAnimator fadeOut = ObjectAnimator.ofFloat(view2, "alpha",
                 new float[]{1.0F, 0.0F});
 
-        com.a.a.d set = new com.a.a.d();
-        set.b(200);
-        set.a(new b() {
+        AnimatorSet set = new AnimatorSet();
+        set.setDuration(200);
+        set.addListener(new Animator.AnimatorListener() {
             @Override
-            public void c(com.a.a.a arg0) {
+            public void onAnimationStart(Animator arg0) {
                 view1.setVisibility(View.VISIBLE);
                 view2.setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void d(com.a.a.a arg0) {
+            public void onAnimationRepeat(Animator arg0) {
             }
 
             @Override
-            public void a(com.a.a.a arg0) {
+            public void onAnimationEnd(Animator arg0) {
                 view2.setVisibility(View.GONE);
             }
 
             @Override
-            public void b(com.a.a.a arg0) {
+            public void onAnimationCancel(Animator arg0) {
             }
         });
-        set.a(fadeIn).a(fadeOut);
-        set.a();
+        set.play(fadeIn).with(fadeOut);
+        set.start();
     }
 
     /**
@@ -276,12 +277,12 @@ public class LockFragment2 extends Fragment implements LockPageListener {
         // Only result 1 animates. The number layout adds its own slide for m4 next to the one for
         // e7.
         if (type == 1) {
-            com.a.a.d set = new com.a.a.d();
-            set.a(createSlideAnimator(rootView.findViewById(R.id.e7)));
+            AnimatorSet set = new AnimatorSet();
+            set.play(createSlideAnimator(rootView.findViewById(R.id.e7)));
             if (currentLayout == numberLockLayout) {
-                set.a(((NumberLockLayout) numberLockLayout).createSlideAnimation(rootView.findViewById(R.id.m4)));
+                set.play(((NumberLockLayout) numberLockLayout).createSlideAnimation(rootView.findViewById(R.id.m4)));
             }
-            set.a();
+            set.start();
         }
     }
 
@@ -290,17 +291,17 @@ public class LockFragment2 extends Fragment implements LockPageListener {
      * AnimationEndAdapter callback then starts a run from the screen width minus x back to 0.
      * Example: x=100 on a 1080px screen gives 0 to -100, then 980 to 0.
      */
-    public p createSlideAnimator(View target) {
+    public ObjectAnimator createSlideAnimator(View target) {
         int []pos = new int[2];
         // The position is read at call time, so the target must already be laid out.
         target.getLocationOnScreen(pos);
         int[] size = DensityUtil.getScreenSize(App.getInstance());
-        final p set = p.a(target, "TranslationX", new float[]{0, -pos[0]});
-        final p outAnimator = p.a(target, "TranslationX", new float[]{size[0] - pos[0], 0});
-        set.a(new AnimationEndAdapter() {
+        final ObjectAnimator set = ObjectAnimator.ofFloat(target, "TranslationX", new float[]{0, -pos[0]});
+        final ObjectAnimator outAnimator = ObjectAnimator.ofFloat(target, "TranslationX", new float[]{size[0] - pos[0], 0});
+        set.addListener(new AnimationEndAdapter() {
             @Override
-            public void a(com.a.a.a animation) {
-                outAnimator.a();
+            public void onAnimationEnd(Animator animation) {
+                outAnimator.start();
             }
         });
         return set;

@@ -1,5 +1,8 @@
 package com.dorsario.privacyace.lock;
 
+import android.animation.Animator;
+import android.animation.AnimatorSet;
+import android.animation.ObjectAnimator;
 import android.content.DialogInterface;
 import android.os.Handler;
 import android.os.SystemClock;
@@ -12,9 +15,6 @@ import android.widget.FrameLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.a.a.a;
-import com.a.a.d;
-import com.a.a.p;
 import com.dorsario.privacyace.App;
 import com.dorsario.privacyace.activity.PersonateListActivity;
 import com.dorsario.privacyace.activity.SecureActivity;
@@ -56,7 +56,7 @@ public class LockHintFragment extends TimeLockFragment {
 				tipText.setTextColor(0xFFFF8A00);
 				shakeView(tipView2, 2, new AnimationEndAdapter() {
 					@Override
-					public void a(a paramAnimator) {
+					public void onAnimationEnd(Animator paramAnimator) {
 						tipText.setTextColor(0xFFFFFFFF);
 						canFlash = true;
 					}
@@ -248,19 +248,19 @@ public class LockHintFragment extends TimeLockFragment {
 	 */
 	private void shakeView(View target, int repeatCount, AnimationEndAdapter endListener) {
 
-		d as = new d();
-		p animator3 = p.a(target, "translationX", new float[]{0f, DensityUtil.dpToPx(getActivity(), 10f), 0f});
-		p animator4 = p.a(target, "translationY", new float[]{0f, DensityUtil.dpToPx(getActivity(), 20f), 0f});
-		animator3.a(repeatCount);
-		animator4.a(repeatCount);
+		AnimatorSet as = new AnimatorSet();
+		ObjectAnimator animator3 = ObjectAnimator.ofFloat(target, "translationX", new float[]{0f, DensityUtil.dpToPx(getActivity(), 10f), 0f});
+		ObjectAnimator animator4 = ObjectAnimator.ofFloat(target, "translationY", new float[]{0f, DensityUtil.dpToPx(getActivity(), 20f), 0f});
+		animator3.setRepeatCount(repeatCount);
+		animator4.setRepeatCount(repeatCount);
 
-		as.a(animator3).a(animator4);
-		as.b(1500);
+		as.play(animator3).with(animator4);
+		as.setDuration(1500);
 		if (endListener != null) {
-			as.a(endListener);
+			as.addListener(endListener);
 		}
 
-		as.a();
+		as.start();
 	}
 
 }

@@ -1,5 +1,8 @@
 package com.dorsario.privacyace.lock;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.animation.ObjectAnimator;
 import android.app.Fragment;
 import android.content.Context;
 import android.os.Bundle;
@@ -13,9 +16,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.a;
-import com.a.a.c;
-import com.a.a.p;
 import com.dorsario.privacyace.App;
 import com.dorsario.privacyace.AppServiceClient;
 import com.dorsario.privacyace.activity.SplashActivity;
@@ -84,42 +84,42 @@ public class SplashFragment extends Fragment implements Runnable {
     }
 
     final void animateIn(){
-        final p animator2 = p.a(titleText, "alpha", 0, 1f);
-        animator2.b(300);
+        final ObjectAnimator animator2 = ObjectAnimator.ofFloat(titleText, "alpha", 0, 1f);
+        animator2.setDuration(300);
 
-        final p animator3 = p.a(subtitleText, "alpha", 0, 1f);
-        animator3.b(300);
+        final ObjectAnimator animator3 = ObjectAnimator.ofFloat(subtitleText, "alpha", 0, 1f);
+        animator3.setDuration(300);
         // run() is reached only from this listener, so the service wait starts after the text has
         // faded in.
-        animator3.a(new c() {
+        animator3.addListener(new AnimatorListenerAdapter() {
             @Override
-            public void c(a arg0) {
+            public void onAnimationStart(Animator arg0) {
                 titleText.setVisibility(View.VISIBLE);
                 subtitleText.setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void a(a arg0) {
+            public void onAnimationEnd(Animator arg0) {
                 SplashFragment.this.run();
             }
         });
 
-        p animator1 = p.a(logoView, "alpha", 0, 1f);
-        animator1.b(800);
-        animator1.a(new c() {
+        ObjectAnimator animator1 = ObjectAnimator.ofFloat(logoView, "alpha", 0, 1f);
+        animator1.setDuration(800);
+        animator1.addListener(new AnimatorListenerAdapter() {
             @Override
-            public void c(a arg0) {
+            public void onAnimationStart(Animator arg0) {
                 logoView.setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void a(a arg0) {
-                animator2.a();
-                animator3.e(50);
-                animator3.a();
+            public void onAnimationEnd(Animator arg0) {
+                animator2.start();
+                animator3.setStartDelay(50);
+                animator3.start();
             }
         });
-        animator1.a();
+        animator1.start();
     }
 
     public Context getAppContext() {
@@ -171,9 +171,9 @@ public class SplashFragment extends Fragment implements Runnable {
                             @Override
                             public void run() {
                                 skipView.setVisibility(View.VISIBLE);
-                                p animator4 = p.a(skipView, "alpha", 0.5f, 1f);
-                                animator4.b(600);
-                                animator4.a();
+                                ObjectAnimator animator4 = ObjectAnimator.ofFloat(skipView, "alpha", 0.5f, 1f);
+                                animator4.setDuration(600);
+                                animator4.start();
                             }
                         });
                     }else{

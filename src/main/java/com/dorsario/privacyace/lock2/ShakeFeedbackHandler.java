@@ -1,9 +1,9 @@
 package com.dorsario.privacyace.lock2;
 
+import android.animation.ObjectAnimator;
 import android.view.View;
 import android.view.animation.DecelerateInterpolator;
 
-import com.a.a.p;
 import com.justlock.applock.security.privacy.fingerprint.free.R;
 
 class ShakeFeedbackHandler implements ActionHandler {
@@ -24,11 +24,11 @@ class ShakeFeedbackHandler implements ActionHandler {
         if (parent != null) {
             View view = parent.findViewById(R.id.m5);
 
-            p animation = p.a(parent, "translationX", new float[]{0f, -view.getWidth() * 2.55f, 0f, view.getWidth() * 2.55f, 0f, -view.getWidth() * 2.25f, 0f, view.getWidth() * 2.25f, 0f, -view.getWidth() * 1.15f, 0f, view.getWidth() * 0.95f, 0f});
-            animation.b(560);
+            ObjectAnimator animation = ObjectAnimator.ofFloat(parent, "translationX", new float[]{0f, -view.getWidth() * 2.55f, 0f, view.getWidth() * 2.55f, 0f, -view.getWidth() * 2.25f, 0f, view.getWidth() * 2.25f, 0f, -view.getWidth() * 1.15f, 0f, view.getWidth() * 0.95f, 0f});
+            animation.setDuration(560);
 
-            animation.a(new DecelerateInterpolator(1f));
-            animation.a();
+            animation.setInterpolator(new DecelerateInterpolator(1f));
+            animation.start();
         }
     }
 

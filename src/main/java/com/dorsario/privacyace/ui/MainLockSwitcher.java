@@ -1,5 +1,7 @@
 package com.dorsario.privacyace.ui;
 
+import android.animation.Animator;
+import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -13,9 +15,6 @@ import android.text.TextPaint;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.a.a.a;
-import com.a.a.b;
-import com.a.a.p;
 import com.dorsario.privacyace.AppListActivity;
 import com.dorsario.privacyace.util.DensityUtil;
 import com.justlock.applock.security.privacy.fingerprint.free.R;
@@ -335,7 +334,7 @@ class MainLockSwitcher extends View {
         return super.onTouchEvent(event);
     }
 
-    void setPressScale(float scale) {
+    public void setPressScale(float scale) {
         mPressScale = scale;
         this.invalidate();
     }
@@ -360,30 +359,30 @@ class MainLockSwitcher extends View {
      */
     void pressAnimation(final boolean repeat) {
         final int generation = ++mPressGeneration;
-        p valueAnimator =
-                p.a(this, "PressScale",
+        ObjectAnimator valueAnimator =
+                ObjectAnimator.ofFloat(this, "PressScale",
                         new float[] {
                                 0f, 1f
                         });
-        valueAnimator.b(600);
-        valueAnimator.a(new b() {
+        valueAnimator.setDuration(600);
+        valueAnimator.addListener(new Animator.AnimatorListener() {
 
             @Override
-            public void c(a animation) {
+            public void onAnimationStart(Animator animation) {
                 mState = PRESS;
             }
 
             @Override
-            public void d(a animation) {
+            public void onAnimationRepeat(Animator animation) {
 
             }
 
             @Override
-            public void b(a animation) {
+            public void onAnimationCancel(Animator animation) {
             }
 
 			@Override
-			public void a(a animation) {
+			public void onAnimationEnd(Animator animation) {
 				if (generation != mPressGeneration) {
 					return;
 				}
@@ -398,7 +397,7 @@ class MainLockSwitcher extends View {
 			}
            
         });
-        valueAnimator.a();
+        valueAnimator.start();
     }
 
     void shootAnimation() {
@@ -406,30 +405,30 @@ class MainLockSwitcher extends View {
     }
 
     void shootAnimation(final boolean done) {
-        p valueAnimator =
-                p.a(this, "PressScale",
+        ObjectAnimator valueAnimator =
+                ObjectAnimator.ofFloat(this, "PressScale",
                         new float[] {
                                 0f, 1f
                         });
-        valueAnimator.b(200);
-        valueAnimator.a(new b() {
+        valueAnimator.setDuration(200);
+        valueAnimator.addListener(new Animator.AnimatorListener() {
 
             @Override
-            public void d(a animation) {
+            public void onAnimationRepeat(Animator animation) {
 
             }
 
             @Override
-            public void b(a animation) {
+            public void onAnimationCancel(Animator animation) {
             }
 
             @Override
-            public void c(a animation) {
+            public void onAnimationStart(Animator animation) {
                 mState = SHOOT;
             }
 
 			@Override
-			public void a(a animation) {
+			public void onAnimationEnd(Animator animation) {
 				mState = NORMAL;
 				// Runs from the view's context. done = true only ends the animation.
 				if (!done) {
@@ -439,7 +438,7 @@ class MainLockSwitcher extends View {
 			}
 
         });
-        valueAnimator.a();
+        valueAnimator.start();
     }
 
 }

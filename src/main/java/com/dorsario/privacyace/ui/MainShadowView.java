@@ -1,5 +1,7 @@
 package com.dorsario.privacyace.ui;
 
+import android.animation.Animator;
+import android.animation.ObjectAnimator;
 import android.app.Activity;
 import android.app.FragmentTransaction;
 import android.content.Context;
@@ -8,12 +10,11 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.a.a.p;
-
 /**
- * Draws a translucent circle that grows from the centre, then hides itself when callback a fires.
+ * Draws a translucent circle that grows from the centre, then hides itself when onAnimationEnd
+ * fires.
  */
-public class MainShadowView extends View implements com.a.a.b {
+public class MainShadowView extends View implements Animator.AnimatorListener {
 
 
 	Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -38,11 +39,11 @@ public class MainShadowView extends View implements com.a.a.b {
 		// ARGB: black with alpha 0x62, so the content below stays partly visible.
 		paint.setColor(0x62000000);
 
-		final p animRadius = p.a(this, "Radius",
+		final ObjectAnimator animRadius = ObjectAnimator.ofFloat(this, "Radius",
 				new float[] { 0f, 1f });
-		animRadius.b(1000L);
-		animRadius.a(this);
-		animRadius.a();
+		animRadius.setDuration(1000L);
+		animRadius.addListener(this);
+		animRadius.start();
 
 		super.onAttachedToWindow();
 
@@ -64,27 +65,27 @@ public class MainShadowView extends View implements com.a.a.b {
 		canvas.drawCircle(width / 2, height / 2, height / 2 * radius, paint);
 	}
 
-	void setRadius(final float radius) {
+	public void setRadius(final float radius) {
 		this.radius = radius;
 		invalidate();
 	}
 
 	@Override
-	public void b(final com.a.a.a animation) {
+	public void onAnimationCancel(final Animator animation) {
 	}
 
 	@Override
-	public void a(final com.a.a.a animation) {
+	public void onAnimationEnd(final Animator animation) {
 		// Hidden rather than removed, so the next attach can show it again.
 		setVisibility(GONE);
 	}
 
 	@Override
-	public void c(final com.a.a.a animation) {
+	public void onAnimationStart(final Animator animation) {
 	}
 
 	@Override
-	public void d(final com.a.a.a animation) {
+	public void onAnimationRepeat(final Animator animation) {
 	}
 
 }

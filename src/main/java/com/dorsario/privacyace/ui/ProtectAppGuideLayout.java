@@ -1,5 +1,9 @@
 package com.dorsario.privacyace.ui;
 
+import android.animation.Animator;
+import android.animation.AnimatorSet;
+import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -14,9 +18,6 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 
-import com.a.a.b;
-import com.a.a.p;
-import com.a.a.u;
 import com.dorsario.privacyace.util.DensityUtil;
 import com.dorsario.privacyace.widget.screenlock.FloatingActionButton;
 
@@ -123,88 +124,88 @@ public class ProtectAppGuideLayout extends FrameLayout {
 	}
 
 	private void startAnimation(final View view) {
-		final com.a.a.d firstSet = new com.a.a.d(); 
-		final com.a.a.d secondSet = new com.a.a.d(); 
-		final u firstFadeIn = p.a(view,
+		final AnimatorSet firstSet = new AnimatorSet(); 
+		final AnimatorSet secondSet = new AnimatorSet(); 
+		final ValueAnimator firstFadeIn = ObjectAnimator.ofFloat(view,
 				"alpha", new float[] { 0.0f, 1.0f });
-		firstFadeIn.c(800);
-		final p firstScalex = p.a(view,
+		firstFadeIn.setDuration(800);
+		final ObjectAnimator firstScalex = ObjectAnimator.ofFloat(view,
 				"scaleX", new float[] { 1.0f, 0.85f });
-		firstScalex.b(800);
-		final p firstScaley = p.a(view,
+		firstScalex.setDuration(800);
+		final ObjectAnimator firstScaley = ObjectAnimator.ofFloat(view,
 		"scaleY", new float[] { 1.0f, 0.85f });
-		firstScaley.b(800);
-		final u firstAlpha = p.a(view,
+		firstScaley.setDuration(800);
+		final ValueAnimator firstAlpha = ObjectAnimator.ofFloat(view,
 				"alpha", new float[] { 1.0f, 0.0f });
-		firstAlpha.c(2000);
+		firstAlpha.setDuration(2000);
 
 
-		final u secondFadeIn = p.a(view,
+		final ValueAnimator secondFadeIn = ObjectAnimator.ofFloat(view,
 				"alpha", new float[] { 0.0f, 1.0f });
-		secondFadeIn.c(800);
-		final p secondScalex = p.a(view,
+		secondFadeIn.setDuration(800);
+		final ObjectAnimator secondScalex = ObjectAnimator.ofFloat(view,
 				"scaleX", new float[] { 1.0f, 0.85f });
-		secondScalex.b(800);
-		final p secondScaley = p.a(view,
+		secondScalex.setDuration(800);
+		final ObjectAnimator secondScaley = ObjectAnimator.ofFloat(view,
 		"scaleY", new float[] { 1.0f, 0.85f });
-		secondScaley.b(800);
-		final u secondAlpha = p.a(view,
+		secondScaley.setDuration(800);
+		final ValueAnimator secondAlpha = ObjectAnimator.ofFloat(view,
 				"alpha", new float[] { 1.0f, 0.0f });
-		secondAlpha.c(2000);
+		secondAlpha.setDuration(2000);
 
-		firstSet.a(firstFadeIn);
-		firstSet.a(firstScalex).a(firstScaley).b( firstFadeIn);
-		firstSet.a(firstAlpha).b( firstScaley);
+		firstSet.play(firstFadeIn);
+		firstSet.play(firstScalex).with(firstScaley).after( firstFadeIn);
+		firstSet.play(firstAlpha).after( firstScaley);
 		
-		secondSet.a(secondFadeIn);
-		secondSet.a(secondScalex).a(secondScaley).b(secondFadeIn);
-		secondSet.a(secondAlpha).b( secondScaley);
+		secondSet.play(secondFadeIn);
+		secondSet.play(secondScalex).with(secondScaley).after(secondFadeIn);
+		secondSet.play(secondAlpha).after( secondScaley);
 		
 		// The two sets start each other when they end, so the pulse loops until the view is detached.
-		firstSet.a(new b() {
+		firstSet.addListener(new Animator.AnimatorListener() {
 			
 			@Override
-			public void c(com.a.a.a animation) {}
+			public void onAnimationStart(Animator animation) {}
 			
 			@Override
-			public void b(com.a.a.a animation) {}
+			public void onAnimationCancel(Animator animation) {}
 			
 			@Override
-			public void d(com.a.a.a animation) {	}
+			public void onAnimationRepeat(Animator animation) {	}
 			
 			@Override
-			public void a(com.a.a.a animation) {
+			public void onAnimationEnd(Animator animation) {
 				// Scale is put back to 1.0 here because each set ends at 0.85, and the next set
 				// begins from the view's current size.
 				view.setScaleX(1.0f);
 				view.setScaleY(1.0f);
 				if (!detached) {
-					secondSet.a();
+					secondSet.start();
 				}
 			}
 		});
-		secondSet.a(new b() {
+		secondSet.addListener(new Animator.AnimatorListener() {
 			
 			@Override
-			public void c(com.a.a.a animation) {}
+			public void onAnimationStart(Animator animation) {}
 			
 			@Override
-			public void b(com.a.a.a animation) {}
+			public void onAnimationCancel(Animator animation) {}
 			
 			@Override
-			public void d(com.a.a.a animation) {	}
+			public void onAnimationRepeat(Animator animation) {	}
 			
 			@Override
-			public void a(com.a.a.a animation) {
+			public void onAnimationEnd(Animator animation) {
 				view.setScaleX(1.0f);
 				view.setScaleY(1.0f);
 				if (!detached) {
-					firstSet.a();
+					firstSet.start();
 				}
 			}
 		});
 
-		firstSet.a();
+		firstSet.start();
 	}
 
 	private int getScreenWidth() {

@@ -1,28 +1,25 @@
 package com.dorsario.privacyace.util;
 
+import android.animation.Animator;
+
 /**
- * Animator listener that reacts to the end only: subclasses override a(...) (the end callback)
- * or onAnimationEnd(...), which a(...) forwards to.
+ * Animator listener that reacts to the end only: subclasses override onAnimationEnd(...).
  */
-public abstract class AnimationEndAdapter implements com.a.a.b {
+public abstract class AnimationEndAdapter implements Animator.AnimatorListener {
 
     @Override
-    public void a(com.a.a.a animation) {
-        onAnimationEnd(animation);
-    }
-
-    public void onAnimationEnd(com.a.a.a animation) {
+    public void onAnimationEnd(Animator animation) {
     }
 
     @Override
-    public void b(com.a.a.a animation) {
+    public void onAnimationCancel(Animator animation) {
     }
 
     @Override
-    public void c(com.a.a.a animation) {
+    public void onAnimationStart(Animator animation) {
     }
 
     @Override
-    public void d(com.a.a.a animation) {
+    public void onAnimationRepeat(Animator animation) {
     }
 }

@@ -1,12 +1,13 @@
 package com.dorsario.privacyace.widget.numberlock;
 
+import android.animation.Animator;
+import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
-import com.a.a.p;
 import com.dorsario.privacyace.App;
 import com.dorsario.privacyace.model.input.PasswordInput;
 import com.dorsario.privacyace.util.AnimationEndAdapter;
@@ -200,18 +201,18 @@ public class NumberLockLayout extends LockLayout {
      * and back in from 980 to 0. Input is cleared and the prompt changed in slideOut's end
      * callback.
      */
-    public p createSlideAnimation(final View view) {
+    public ObjectAnimator createSlideAnimation(final View view) {
         int[] location = new int[2];
         view.getLocationOnScreen(location);
         int[] screenWH = DensityUtil.getScreenSize(App.getInstance());
-        final p slideIn = p.a(view, "TranslationX", new float[]{screenWH[0] - location[0], 0});
-        final p slideOut = p.a(view, "TranslationX", new float[]{0, -location[0]});
-        slideOut.a(new AnimationEndAdapter() {
+        final ObjectAnimator slideIn = ObjectAnimator.ofFloat(view, "TranslationX", new float[]{screenWH[0] - location[0], 0});
+        final ObjectAnimator slideOut = ObjectAnimator.ofFloat(view, "TranslationX", new float[]{0, -location[0]});
+        slideOut.addListener(new AnimationEndAdapter() {
             @Override
-            public void a(com.a.a.a animator) {
+            public void onAnimationEnd(Animator animator) {
                 resetInput();
                 countdownText.setText(R.string.dj);
-                slideIn.a();
+                slideIn.start();
             }
         });
         return slideOut;

@@ -1,5 +1,6 @@
 package com.dorsario.privacyace.widget.numberlock;
 
+import android.animation.AnimatorSet;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
@@ -22,7 +23,7 @@ public class PasswordTextView extends View {
 
     private PasswordEnteredListener textChangedListener;
 
-    com.a.a.d animator;
+    AnimatorSet animator;
 
     public PasswordTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -60,7 +61,7 @@ public class PasswordTextView extends View {
             }
         } else {
             if (animator != null) {
-                animator.b();
+                animator.cancel();
             }
             setBackgroundDrawable(unselectedDrawable);
         }
@@ -68,7 +69,7 @@ public class PasswordTextView extends View {
 
     public void animateIndicator() {
         if (animator != null) {
-            animator.b();
+            animator.cancel();
         }
     }
 
