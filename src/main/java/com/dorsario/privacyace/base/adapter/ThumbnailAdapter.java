@@ -186,11 +186,10 @@ public abstract class ThumbnailAdapter<T extends ImageItem> extends BaseAdapter 
 
     @Override
     public void onFailed(BitmapRequest request) {
-        BitmapRequest item = (BitmapRequest) request;
         // onBitmapLoaded casts the object to ThumbnailItem, so only requests of that type may
         // arrive here.
         Message m = handler.obtainMessage();
-        m.obj = item;
+        m.obj = request;
         m.what = 1;
         m.sendToTarget();
     }
