@@ -2,6 +2,7 @@ package com.dorsario.privacyace.activity;
 
 import android.app.FragmentTransaction;
 import android.os.Bundle;
+import android.view.View;
 
 import com.dorsario.privacyace.lock.LockHintFragment;
 import com.justlock.applock.security.privacy.fingerprint.free.R;
@@ -17,8 +18,7 @@ public class PersonnateGuideActivity extends SecureActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.a3);
-        // 8 is View.GONE.
-        findViewById(R.id.dc).setVisibility(8);
+        findViewById(R.id.dc).setVisibility(View.GONE);
         showGuideFragment();
     }
 

@@ -56,9 +56,9 @@ public class ProtectLogPhotoShow extends SecureActivity
         this.shareButton.setOnClickListener(this);
         this.loadingView = ((LoadingView) findViewById(R.id.lk));
         this.loadingView.init();
-        // 0 is View.VISIBLE. The loading view is hidden only by showPhoto, so it stays up if no
+        // The loading view is hidden only by showPhoto, so it stays up if no
         // photo decodes.
-        findViewById(R.id.ll).setVisibility(0);
+        findViewById(R.id.ll).setVisibility(View.VISIBLE);
         initToolbar();
         loadThumbnail();
         loadPhoto();

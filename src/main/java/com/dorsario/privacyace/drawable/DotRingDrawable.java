@@ -2,6 +2,7 @@ package com.dorsario.privacyace.drawable;
 
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 
@@ -15,8 +16,7 @@ public class DotRingDrawable extends Drawable {
 
 	@Override
 	public int getOpacity() {
-		// 0 equals PixelFormat.UNKNOWN.
-		return 0;
+		return PixelFormat.UNKNOWN;
 	}
 
 	@Override

@@ -89,7 +89,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 		notificationBuilder.setContentIntent(pendingIntent);
 		notificationBuilder.setAutoCancel(onGoing);
 		notificationBuilder.setOngoing(false);
-		notificationBuilder.setPriority(2);
+		notificationBuilder.setPriority(NotificationCompat.PRIORITY_MAX);
 		remoteViews.setOnClickPendingIntent(R.id.jf, pendingIntent);
 		remoteViews.setTextViewText(R.id.jd, notificationTitle);
 		remoteViews.setTextViewText(R.id.je, notificationContent);

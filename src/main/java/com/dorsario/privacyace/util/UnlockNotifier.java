@@ -56,7 +56,7 @@ public class UnlockNotifier{
 		mBuilder.setContentIntent(launchIntent);
 		mBuilder.setAutoCancel(exclusive);
 		mBuilder.setOngoing(silent);
-		mBuilder.setPriority(2);
+		mBuilder.setPriority(NotificationCompat.PRIORITY_MAX);
 		return mBuilder;
 	}
 }

@@ -163,12 +163,12 @@ public abstract class BaseWebViewActivity
 
     final void loadContent() {
         if (isNetworkAvailable()) {
-            webView.setVisibility(8);
+            webView.setVisibility(View.GONE);
             loadingView.showLoading();
             // By default both ids name the same view, so this container is toggled only when a
             // separate loading container exists.
             if (loadingContainer != webContainer) {
-                loadingContainer.setVisibility(0);
+                loadingContainer.setVisibility(View.VISIBLE);
             }
             reloadUrl();
             // On API 16 no timeout is scheduled, so a stalled load stays on the loading view.
@@ -177,25 +177,25 @@ public abstract class BaseWebViewActivity
             }
         } else {
             // When offline, the error view shows at once. Retry runs loadContent again.
-            webView.setVisibility(8);
+            webView.setVisibility(View.GONE);
             loadingView.showError();
         }
     }
 
     protected void showErrorView() {
         if (webView != null) {
-            webView.setVisibility(8);
+            webView.setVisibility(View.GONE);
         }
         loadingView.showError();
     }
 
     protected void showContent() {
         if (webView != null) {
-            webView.setVisibility(0);
+            webView.setVisibility(View.VISIBLE);
         }
         loadingView.hide();
         if (loadingContainer != webContainer) {
-            loadingContainer.setVisibility(8);
+            loadingContainer.setVisibility(View.GONE);
         }
     }
 
@@ -230,7 +230,7 @@ public abstract class BaseWebViewActivity
         webContainer.addView(webView, -1, -1);
         webView.setBackgroundColor(getBackgroundColor());
         // It stays hidden until progress reaches 100 or showContent runs.
-        webView.setVisibility(8);
+        webView.setVisibility(View.GONE);
         if (AppUtils.needsWebViewFocusFix()) {
             webView.requestFocus(130);
             webView.setOnTouchListener(new View.OnTouchListener() {
