@@ -33,18 +33,18 @@ public class AdPool {
 		config = new AdRequestBuilder(placement, statsReporter, mode);
 	}
 
-	public void setPlacement(String placement) {
-		configure(placement, true, true);
+	public void setCacheDir(String cacheDir) {
+		configure(cacheDir, true, true);
 	}
 
-	public void configure(String placement, boolean facebook, boolean admob) {
-		config.placement = placement;
-		config.debugMode = facebook;
-		config.testMode = admob;
+	public void configure(String cacheDir, boolean iconRequired, boolean imageRequired) {
+		config.cacheDir = cacheDir;
+		config.iconRequired = iconRequired;
+		config.imageRequired = imageRequired;
 	}
 
-	public void setCacheEnabled(boolean enabled) {
-		config.autoRetry = enabled;
+	public void setGoogleEnabled(boolean enabled) {
+		config.googleEnabled = enabled;
 	}
 
 	/** place the request back into the pool for future reuse */
@@ -116,7 +116,7 @@ public class AdPool {
 				}
 			});
 
-			config.attachListener(request);
+			config.loadAd(request);
 		}
 
 		return request;
@@ -153,7 +153,7 @@ public class AdPool {
 				}
 			});
 
-			config.attachListener(prefetched);
+			config.loadAd(prefetched);
 		}
 	}
 

@@ -10,32 +10,31 @@ import com.dorsario.privacyace.component.particle.EventTracker;
  */
 class AdRequestBuilder {
     private String adUnitId;
-    public boolean enabled = true;
-    public boolean autoRetry = false;
-    public boolean debugMode = false;
-    public boolean testMode = false;
-    private AdMode listener;
-    public String placement = null;
-    private EventTracker callback;
+    public boolean facebookEnabled = true;
+    public boolean googleEnabled = false;
+    public boolean iconRequired = false;
+    public boolean imageRequired = false;
+    private AdMode mode;
+    public String cacheDir = null;
+    private EventTracker statsReporter;
 
-    public AdRequestBuilder(String adUnitId, EventTracker CC, AdMode defaultAutoRetryEnabled) {
+    public AdRequestBuilder(String adUnitId, EventTracker statsReporter, AdMode mode) {
         this.adUnitId = adUnitId;
-        listener = defaultAutoRetryEnabled;
-        callback = CC;
+        this.mode = mode;
+        this.statsReporter = statsReporter;
     }
 
     AdRequest createAd(Context context) {
-        // Each call makes a fresh request. The listener is applied separately through
-        // attachListener.
-        AdRequest result = new AdRequest(context, adUnitId, callback);
-        result.setFacebookEnabled(enabled);
-        result.setGoogleEnabled(autoRetry);
+        // Each call makes a fresh request. Its load is started separately through loadAd.
+        AdRequest result = new AdRequest(context, adUnitId, statsReporter);
+        result.setFacebookEnabled(facebookEnabled);
+        result.setGoogleEnabled(googleEnabled);
 
-        result.configure(placement, debugMode, testMode);
+        result.configure(cacheDir, iconRequired, imageRequired);
         return result;
     }
 
-    void attachListener(AdRequest ad) {
-        ad.loadAd(listener);
+    void loadAd(AdRequest ad) {
+        ad.loadAd(mode);
     }
 }

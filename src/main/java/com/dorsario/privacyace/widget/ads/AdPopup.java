@@ -47,7 +47,7 @@ public class AdPopup {
         File cacheDir = new File(activity.getCacheDir(), "ads");
         cacheDir.mkdirs();
         // Icon and image are both fetched into cacheDir before the ad counts as loaded.
-        pool.setPlacement(cacheDir.getAbsolutePath());
+        pool.setCacheDir(cacheDir.getAbsolutePath());
     }
 
     public void display(final Activity activity, final PopupToken token) {
