@@ -1,10 +1,10 @@
-/* Stand-in for Facebook Audience Network Ad (obfuscated names): an ad that loads and is destroyed. */
+/* Stand-in for Facebook Audience Network Ad: an ad that loads and is destroyed. */
 package com.facebook.ads;
 
 public interface Ad {
-    /** Loads the ad (loadAd). */
-    void a();
+    /** Loads the ad. */
+    void loadAd();
 
-    /** Releases the ad (destroy). */
-    void h();
+    /** Releases the ad. */
+    void destroy();
 }

@@ -1,4 +1,4 @@
-/* Stand-in for Facebook Audience Network AdError (obfuscated names): an error code and message. */
+/* Stand-in for Facebook Audience Network AdError: an error code and message. */
 package com.facebook.ads;
 
 public class AdError {
@@ -13,17 +13,13 @@ public class AdError {
         this.errorMessage = errorMessage;
     }
 
-    /** The error code (getErrorCode). */
-    public int a() {
-        return errorCode;
-    }
-
-    /** The error message (getErrorMessage). */
-    public String b() {
-        return errorMessage;
-    }
-
+    /** The error code. */
     public int getErrorCode() {
         return errorCode;
+    }
+
+    /** The error message. */
+    public String getErrorMessage() {
+        return errorMessage;
     }
 }

@@ -1,13 +1,13 @@
-/* Stand-in for Facebook Audience Network AdListener (obfuscated names): click, load and error callbacks. */
+/* Stand-in for Facebook Audience Network AdListener: click, load and error callbacks. */
 package com.facebook.ads;
 
 public interface AdListener {
-    /** The ad was clicked (onAdClicked). */
-    void a(Ad ad);
+    /** The ad was clicked. */
+    void onAdClicked(Ad ad);
 
-    /** The ad loaded (onAdLoaded). */
-    void b(Ad ad);
+    /** The ad loaded. */
+    void onAdLoaded(Ad ad);
 
-    /** The load failed (onError). */
-    void a(Ad ad, AdError error);
+    /** The load failed. */
+    void onError(Ad ad, AdError error);
 }

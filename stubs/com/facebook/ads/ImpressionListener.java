@@ -1,7 +1,7 @@
-/* Stand-in for Facebook Audience Network ImpressionListener (obfuscated names): impression callback. */
+/* Stand-in for Facebook Audience Network ImpressionListener: impression callback. */
 package com.facebook.ads;
 
 public interface ImpressionListener {
-    /** The ad's view was shown (onLoggingImpression). */
-    void c(Ad ad);
+    /** The ad's view was shown. */
+    void onLoggingImpression(Ad ad);
 }

@@ -1,4 +1,4 @@
-/* Stand-in for Facebook Audience Network NativeAd (obfuscated names): answers a load with a plain ad built from the placement id, no network. */
+/* Stand-in for Facebook Audience Network NativeAd: answers a load with a plain ad built from the placement id, no network. */
 package com.facebook.ads;
 
 import android.content.ActivityNotFoundException;
@@ -42,18 +42,10 @@ public class NativeAd implements Ad {
     }
 
     public void setAdListener(AdListener listener) {
-        a(listener);
-    }
-
-    public void a(AdListener listener) {
         this.adListener = listener;
     }
 
     public void setImpressionListener(ImpressionListener listener) {
-        a(listener);
-    }
-
-    public void a(ImpressionListener listener) {
         this.impressionListener = listener;
     }
 
@@ -62,13 +54,13 @@ public class NativeAd implements Ad {
      * fills the assets from the placement id and reports the load.
      */
     @Override
-    public void a() {
+    public void loadAd() {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
                 if (TextUtils.isEmpty(placementId)) {
                     if (adListener != null) {
-                        adListener.a(NativeAd.this, new AdError(AdError.INTERNAL_ERROR_CODE, "placement id is empty"));
+                        adListener.onError(NativeAd.this, new AdError(AdError.INTERNAL_ERROR_CODE, "placement id is empty"));
                     }
                     return;
                 }
@@ -81,7 +73,7 @@ public class NativeAd implements Ad {
                 l = new ActionData(Uri.parse("fbad://open_link?link=" + Uri.encode(base + "/landing")));
                 impressionLogged = false;
                 if (adListener != null) {
-                    adListener.b(NativeAd.this);
+                    adListener.onAdLoaded(NativeAd.this);
                 }
             }
         });
@@ -89,8 +81,8 @@ public class NativeAd implements Ad {
 
     /** Destroys: drops the views, listeners and loaded assets. */
     @Override
-    public void h() {
-        G();
+    public void destroy() {
+        unregisterView();
         adListener = null;
         impressionListener = null;
         title = null;
@@ -101,33 +93,29 @@ public class NativeAd implements Ad {
         l = null;
     }
 
-    /** The icon image (getAdIcon). */
-    public Image n() {
+    /** The icon image. */
+    public Image getAdIcon() {
         return icon;
     }
 
-    /** The cover image (getAdCoverImage). */
-    public Image o() {
+    /** The cover image. */
+    public Image getAdCoverImage() {
         return cover;
     }
 
-    /** The title (getAdTitle). */
-    public String q() {
+    /** The title. */
+    public String getAdTitle() {
         return title;
     }
 
-    /** The body text (getAdBody). */
-    public String s() {
+    /** The body text. */
+    public String getAdBody() {
         return body;
     }
 
-    /** The call-to-action text (getAdCallToAction). */
-    public String t() {
+    /** The call-to-action text. */
+    public String getAdCallToAction() {
         return callToAction;
-    }
-
-    public void registerViewForInteraction(View view, List<View> clickableViews) {
-        a(view, clickableViews);
     }
 
     /**
@@ -135,8 +123,8 @@ public class NativeAd implements Ad {
      * empty) is reported and opens the ad's link; the first time the view is attached counts as
      * the impression.
      */
-    public void a(View view, List<View> clickableViews) {
-        G();
+    public void registerViewForInteraction(View view, List<View> clickableViews) {
+        unregisterView();
         registeredView = view;
         if (clickableViews != null && !clickableViews.isEmpty()) {
             clickViews.addAll(clickableViews);
@@ -158,14 +146,14 @@ public class NativeAd implements Ad {
             public void run() {
                 if (registeredView == shown && !impressionLogged && impressionListener != null) {
                     impressionLogged = true;
-                    impressionListener.c(NativeAd.this);
+                    impressionListener.onLoggingImpression(NativeAd.this);
                 }
             }
         });
     }
 
-    /** Unregisters the view (unregisterView). */
-    public void G() {
+    /** Unregisters the view. */
+    public void unregisterView() {
         for (View clickView : clickViews) {
             clickView.setOnClickListener(null);
         }
@@ -185,7 +173,7 @@ public class NativeAd implements Ad {
             }
         }
         if (adListener != null) {
-            adListener.a(this);
+            adListener.onAdClicked(this);
         }
     }
 
@@ -197,8 +185,8 @@ public class NativeAd implements Ad {
             this.url = url;
         }
 
-        /** The image URL (getUrl). */
-        public String a() {
+        /** The image URL. */
+        public String getUrl() {
             return url;
         }
     }

@@ -46,7 +46,7 @@ public class FbNativeAdWrapper implements AdListener, ImpressionListener, Native
 
     @Override
     public void load() {
-        fbNativeAd.a();
+        fbNativeAd.loadAd();
         loadStartTime = System.currentTimeMillis();
     }
 
@@ -64,14 +64,14 @@ public class FbNativeAdWrapper implements AdListener, ImpressionListener, Native
 
     // click callback
     @Override
-    public void a(Ad ad) {
+    public void onAdClicked(Ad ad) {
         if (listener != null)
             listener.onAdClicked(this);
     }
 
     // load callback
     @Override
-    public void b(Ad ad) {
+    public void onAdLoaded(Ad ad) {
         AppLog.log("Acme.ad.FbNativeAd", "onAdLoaded");
         // Parsed before the listener is told, so getOpenLinkUrl is already set inside onAdLoaded.
         parseActionUri();
@@ -82,21 +82,21 @@ public class FbNativeAdWrapper implements AdListener, ImpressionListener, Native
 
     // error callback
     @Override
-    public void a(Ad ad, AdError error) {
-        AppLog.log("Acme.ad.FbNativeAd", "onAdError:" + error.b() + this + " errorCode:" + error.a());
+    public void onError(Ad ad, AdError error) {
+        AppLog.log("Acme.ad.FbNativeAd", "onAdError:" + error.getErrorMessage() + this + " errorCode:" + error.getErrorCode());
         // The SDK ad is released before the listener is told, so the listener must not reuse this
         // wrapper.
         destroy();
         if (listener != null) {
-            listener.onAdError(this, error.a(), error.b());
+            listener.onAdError(this, error.getErrorCode(), error.getErrorMessage());
         }
     }
 
     // impression callback
     @Override
-    public void c(Ad ad) {
+    public void onLoggingImpression(Ad ad) {
         // The cast assumes the SDK passes back its native ad type here.
-        AppLog.log("Acme.ad.FbNativeAd", "onLoggingImpression:" + ((com.facebook.ads.NativeAd) ad).q());
+        AppLog.log("Acme.ad.FbNativeAd", "onLoggingImpression:" + ((com.facebook.ads.NativeAd) ad).getAdTitle());
         if (impressionListener != null) {
             impressionListener.onImpression(this);
         }
@@ -106,19 +106,19 @@ public class FbNativeAdWrapper implements AdListener, ImpressionListener, Native
     public void destroy() {
         // Release failures are ignored so teardown never throws, even on a repeated call.
         try {
-            fbNativeAd.h();
+            fbNativeAd.destroy();
         } catch (Throwable ignored) {
         }
     }
 
     @Override
     public String getIconUrl() {
-        return fbNativeAd.n() != null ? fbNativeAd.n().a() : null;
+        return fbNativeAd.getAdIcon() != null ? fbNativeAd.getAdIcon().getUrl() : null;
     }
 
     @Override
     public String getImageUrl() {
-        return fbNativeAd.o() != null ? fbNativeAd.o().a() : null;
+        return fbNativeAd.getAdCoverImage() != null ? fbNativeAd.getAdCoverImage().getUrl() : null;
     }
 
     @Override
@@ -137,20 +137,20 @@ public class FbNativeAdWrapper implements AdListener, ImpressionListener, Native
     }
 
     public String getFbTitle() {
-        return fbNativeAd.q();
+        return fbNativeAd.getAdTitle();
     }
 
     public String getFbBody() {
-        return fbNativeAd.s();
+        return fbNativeAd.getAdBody();
     }
 
     public String getFbCallToAction() {
-        return fbNativeAd.t();
+        return fbNativeAd.getAdCallToAction();
     }
 
     @Override
     public void unregisterView() {
-        fbNativeAd.G();
+        fbNativeAd.unregisterView();
     }
 
     @Override

@@ -69,10 +69,10 @@ class FacebookAd extends NativeAd implements AdSource, AdListener, ImpressionLis
         super(context, resolveAdUnitId(placement));
         pageName = StatsReporter.getSourceCode(placement);
         this.adCallback = callback;
-        // These call the superclass directly. Outside callers of a(ImpressionListener) reach the
+        // These call the superclass directly. Outside callers of setImpressionListener reach the
         // override below and are stored, and this object stays registered.
-        super.a((AdListener) this);
-        super.a((ImpressionListener) this);
+        super.setAdListener((AdListener) this);
+        super.setImpressionListener((ImpressionListener) this);
         // Fixed report info: weight and limit are -1 and the placement id is "FB".
         reporter = new AdInfo() {
             @Override
@@ -93,13 +93,13 @@ class FacebookAd extends NativeAd implements AdSource, AdListener, ImpressionLis
     }
 
     @Override
-    public void a(ImpressionListener listener) {
+    public void setImpressionListener(ImpressionListener listener) {
         innerListener = listener;
     }
 
     @Override
     public void load() {
-        super.a();
+        super.loadAd();
         shownTime = System.currentTimeMillis();
     }
 
@@ -107,7 +107,7 @@ class FacebookAd extends NativeAd implements AdSource, AdListener, ImpressionLis
 
     @Override
     public void registerView(View container, List<View> views) {
-        super.a(container, views);
+        super.registerViewForInteraction(container, views);
 
         // The flag is set on the first registration, not on a click. Only the first registerView
         // queues a stats entry; later calls just re-bind views.
@@ -118,7 +118,7 @@ class FacebookAd extends NativeAd implements AdSource, AdListener, ImpressionLis
     }
 
     @Override
-    public void a(Ad fbAd) {
+    public void onAdClicked(Ad fbAd) {
         if (listener != null) {
             listener.onAdClicked(this);
         }
@@ -126,7 +126,7 @@ class FacebookAd extends NativeAd implements AdSource, AdListener, ImpressionLis
     }
 
     @Override
-    public void b(Ad fbAd) {
+    public void onAdLoaded(Ad fbAd) {
         // isExpired measures from this timestamp, which is set before the listener is told the ad
         // loaded.
         lastLoadTime = System.currentTimeMillis();
@@ -139,21 +139,21 @@ class FacebookAd extends NativeAd implements AdSource, AdListener, ImpressionLis
     }
 
     @Override
-    public void a(Ad fbAd, AdError fbAdError) {
+    public void onError(Ad fbAd, AdError fbAdError) {
         if (adCallback != null) {
             adCallback.reportAdError("FB", fbAdError);
         }
         if (listener != null) {
             // The error text comes from fbAdError, so a null error would throw here.
-            listener.onAdFailed(this, fbAdError.b());
+            listener.onAdFailed(this, fbAdError.getErrorMessage());
         }
     }
 
     @Override
-    public void c(Ad fbAd) {
-        // Nothing is forwarded until a listener is set through a(ImpressionListener).
+    public void onLoggingImpression(Ad fbAd) {
+        // Nothing is forwarded until a listener is set through setImpressionListener.
         if (innerListener != null) {
-            innerListener.c(fbAd);
+            innerListener.onLoggingImpression(fbAd);
         }
     }
 
@@ -161,7 +161,7 @@ class FacebookAd extends NativeAd implements AdSource, AdListener, ImpressionLis
     public void destroy() {
         // Any Throwable from teardown is swallowed, so destroy never throws.
         try {
-            super.h();
+            super.destroy();
         } catch (Throwable e) {
 
         }
@@ -169,27 +169,27 @@ class FacebookAd extends NativeAd implements AdSource, AdListener, ImpressionLis
 
     @Override
     public String getIconUrl() {
-        return n() != null ? n().a() : null;
+        return getAdIcon() != null ? getAdIcon().getUrl() : null;
     }
 
     @Override
     public String getImageUrl() {
-        return o() != null ? o().a() : null;
+        return getAdCoverImage() != null ? getAdCoverImage().getUrl() : null;
     }
 
     @Override
     public String getBody() {
-        return s();
+        return getAdBody();
     }
 
     @Override
     public String getCallToAction() {
-        return t();
+        return getAdCallToAction();
     }
 
     @Override
     public String getHeadline() {
-        return super.q();
+        return super.getAdTitle();
     }
 
     @Override
