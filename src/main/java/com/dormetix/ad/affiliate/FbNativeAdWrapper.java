@@ -40,8 +40,8 @@ public class FbNativeAdWrapper implements AdListener, ImpressionListener, Native
         this.context = context;
         this.placementId = placementId;
         // Listeners are attached here, before any load, so no callback is missed.
-        fbNativeAd.setAdListener((AdListener) this);
-        fbNativeAd.setImpressionListener((ImpressionListener) this);
+        fbNativeAd.setAdListener(this);
+        fbNativeAd.setImpressionListener(this);
     }
 
     @Override

@@ -71,8 +71,8 @@ class FacebookAd extends NativeAd implements AdSource, AdListener, ImpressionLis
         this.adCallback = callback;
         // These call the superclass directly. Outside callers of setImpressionListener reach the
         // override below and are stored, and this object stays registered.
-        super.setAdListener((AdListener) this);
-        super.setImpressionListener((ImpressionListener) this);
+        super.setAdListener(this);
+        super.setImpressionListener(this);
         // Fixed report info: weight and limit are -1 and the placement id is "FB".
         reporter = new AdInfo() {
             @Override
