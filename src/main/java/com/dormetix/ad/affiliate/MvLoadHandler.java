@@ -41,46 +41,42 @@ class MvLoadHandler implements AdLoadCallback {
         } else {
             owner.templateType = templateType;
             owner.campaigns = ads;
-            if (ads != null && ads.size() > 0) {
-                // Only the first campaign fills the single-ad fields.
-                AdInfo campaign = ads.get(0);
-                if (AdSettings.isDebug()) {
-                    for (AdInfo item : ads) {
-                        Log.d("Acme.ad.MVNativeAd", item.getDescription());
-                    }
+            // Only the first campaign fills the single-ad fields.
+            AdInfo campaign = ads.get(0);
+            if (AdSettings.isDebug()) {
+                for (AdInfo item : ads) {
+                    Log.d("Acme.ad.MVNativeAd", item.getDescription());
                 }
-                owner.coverUrl = campaign.getImageUrl();
-                owner.iconUrl = campaign.getIconUrl();
-                // The names cross over: the description becomes the title, the campaign
-                // call-to-action becomes the body, and the campaign title becomes the
-                // call-to-action.
-                owner.title = campaign.getDescription();
-                owner.body = campaign.getCallToAction();
-                if (AdSettings.isDebug()) {
-                    owner.title = campaign.getAdType() + ":" + owner.title;
-                    owner.body = campaign.getAdType() + ":" + campaign.getCallToAction();
-                }
-                owner.rating = (float) campaign.getRating();
-                owner.callToAction = campaign.getTitle();
-                if (AdSettings.isDebug()) {
-                    owner.title = campaign.getAdType() + owner.title;
-                    owner.body = campaign.getAdType() + owner.body;
-                }
-                if (AdSettings.isDebug()) {
-                    Log.d("Acme.ad.MVNativeAd", "template:" + templateType + " coverUrl:" + owner.coverUrl);
-                    if (!owner.isTemplate3() && TextUtils.isEmpty(owner.coverUrl)) {
-                        Log.e("Acme.ad.MVNativeAd", "image url is null for template " + templateType);
-                        owner.reportError(-10087, "big image is null for template 2");
-                    }
-                }
-
-                // Stamped just before notifying, so isExpired is false inside onAdLoaded.
-                owner.loadedTime = System.currentTimeMillis();
-                if (owner.listener != null)
-                    owner.listener.onAdLoaded(owner);
-            } else {
-                owner.reportError(-10087, "campaign list size 0");
             }
+            owner.coverUrl = campaign.getImageUrl();
+            owner.iconUrl = campaign.getIconUrl();
+            // The names cross over: the description becomes the title, the campaign
+            // call-to-action becomes the body, and the campaign title becomes the
+            // call-to-action.
+            owner.title = campaign.getDescription();
+            owner.body = campaign.getCallToAction();
+            if (AdSettings.isDebug()) {
+                owner.title = campaign.getAdType() + ":" + owner.title;
+                owner.body = campaign.getAdType() + ":" + campaign.getCallToAction();
+            }
+            owner.rating = (float) campaign.getRating();
+            owner.callToAction = campaign.getTitle();
+            if (AdSettings.isDebug()) {
+                owner.title = campaign.getAdType() + owner.title;
+                owner.body = campaign.getAdType() + owner.body;
+            }
+            if (AdSettings.isDebug()) {
+                Log.d("Acme.ad.MVNativeAd", "template:" + templateType + " coverUrl:" + owner.coverUrl);
+                if (!owner.isTemplate3() && TextUtils.isEmpty(owner.coverUrl)) {
+                    Log.e("Acme.ad.MVNativeAd", "image url is null for template " + templateType);
+                    owner.reportError(-10087, "big image is null for template 2");
+                }
+            }
+
+            // Stamped just before notifying, so isExpired is false inside onAdLoaded.
+            owner.loadedTime = System.currentTimeMillis();
+            if (owner.listener != null)
+                owner.listener.onAdLoaded(owner);
         }
     }
 
