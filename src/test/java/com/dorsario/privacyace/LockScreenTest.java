@@ -48,6 +48,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.security.Key;
 import java.security.KeyStoreSpi;
 import java.security.Provider;
@@ -255,8 +256,13 @@ public class LockScreenTest {
         assertEquals(View.VISIBLE, card.getVisibility());
 
         card.getChildAt(card.getChildCount() - 1).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // before the first tap the stars light up in turn as a hint
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
         ViewGroup stars = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.ji)).getChildAt(0);
+        Field lit = stars.getChildAt(0).getClass().getDeclaredField("lit");
+        lit.setAccessible(true);
+        assertTrue(lit.getBoolean(stars.getChildAt(0)));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         stars.getChildAt(2).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         stars.getChildAt(2).performClick();

@@ -56,9 +56,10 @@ public class RatingHintView extends FrameLayout {
      * stars lit at the start, -1 for none.
      */
     public void setup(int hintRounds, int rating) {
+        // setRating ends any hint, so the new rounds are set after it.
+        setRating(rating);
         this.hintRounds = hintRounds;
         this.hintStep = 0;
-        setRating(rating);
         removeCallbacks(hint);
         if (hintRounds > 0) {
             postDelayed(hint, HINT_STEP);
