@@ -126,17 +126,17 @@ public class AdLoader2 implements View.OnClickListener, AdSource {
 
 	@Override
 	public String getHeadline() {
-		return adItem == null ? null : adItem.cta;
-	}
-
-	@Override
-	public String getBody() {
 		return adItem == null ? null : adItem.title;
 	}
 
 	@Override
-	public String getCallToAction() {
+	public String getBody() {
 		return adItem == null ? null : adItem.text;
+	}
+
+	@Override
+	public String getCallToAction() {
+		return adItem == null ? null : adItem.cta;
 	}
 
 	@Override
