@@ -55,8 +55,8 @@ public final class ShellExecutor {
             os.writeBytes("exit\n");
             os.flush();
 
-            result = process.waitFor();
-            // get command result
+            // get command result, read before waiting: a shell whose output fills the pipe
+            // would otherwise block and never exit
             if (requestReply) {
                 successMsg = new StringBuilder();
                 errorMsg = new StringBuilder();
@@ -72,6 +72,7 @@ public final class ShellExecutor {
                     errorMsg.append(s);
                 }
             }
+            result = process.waitFor();
         } catch (Throwable e) {
             // Any failure is logged and swallowed. The caller sees it only through exitCode -1 or
             // null output.
