@@ -69,22 +69,22 @@ public class BitmapLoader extends HandlerThread implements Handler.Callback {
 					.getSourceUrl());
 
 			if (!BitmapHelper.isUsable(request.bitmap)) {
-				callback.onLoaded(request);
+				callback.onFailed(request);
 
 				if (peopleToNotify != null) {
 					for (BitmapRequest req : peopleToNotify) {
-						callback.onLoaded(req);
+						callback.onFailed(req);
 					}
 				}
 			} else {
 				request.onLoaded();
-				callback.onFailed(request);
+				callback.onLoaded(request);
 
 				if (peopleToNotify != null) {
 					for (BitmapRequest req : peopleToNotify) {
 						req.bitmap = request.bitmap;
 						req.onLoaded();
-						callback.onFailed(req);
+						callback.onLoaded(req);
 					}
 				}
 			}
