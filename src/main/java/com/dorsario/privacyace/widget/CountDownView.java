@@ -56,6 +56,10 @@ public class CountDownView extends android.widget.TextView {
         } else {
             startTime = time;
         }
+        // The count runs from here; posting also waits for the view to be attached.
+        running = true;
+        removeCallbacks(tickTask);
+        post(tickTask);
     }
 
     public void stop() {
