@@ -101,9 +101,10 @@ public class RoundCornerImageView extends ImageView {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        // Without a bitmap taken from a BitmapDrawable nothing is drawn, even on the plain path.
-        if (bitmap == null || bitmap.isRecycled()) return;
         boolean useRadius = cornerShape != null && getScaleType() == ScaleType.CENTER_CROP;
+        // The shader needs a bitmap taken from a BitmapDrawable; the plain path draws any
+        // drawable. A recycled bitmap is drawn by neither.
+        if (bitmap == null && useRadius || bitmap != null && bitmap.isRecycled()) return;
 
         if (!useRadius) {
             super.onDraw(canvas);
