@@ -5,10 +5,10 @@ import android.os.Handler;
 import android.os.HandlerThread;
 
 import java.util.HashMap;
-import java.util.LinkedList;
 import java.util.Map;
 import java.util.Queue;
 import java.util.Stack;
+import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -68,7 +68,7 @@ public class ThemeLoader
 
 	private void initialize()
 	{
-		this.pending = new LinkedList<LoadTask>();//新建一个无限容量的队列，存放了要执行的任务
+		this.pending = new ConcurrentLinkedQueue<LoadTask>();//新建一个无限容量的队列，存放了要执行的任务
 		this.idleRunners = new Stack<ThemeLoadThread>();//新建一个栈，存放了闲置的工作线程
 		this.running = new HashMap<LoadTask, ThemeLoadThread>();//新建一个哈希表，用于存放运行中的任务和线程
 		
