@@ -39,10 +39,10 @@ final class EntryIterator implements Iterator, Map.Entry {
             throw new IllegalStateException();
         }
 
+        owner.removeAt(cursor);
         cursor--;
         lastIndex--;
         canRemove = false;
-        owner.removeAt(cursor);
     }
 
     @Override
