@@ -73,10 +73,12 @@ public abstract class SingleFragmentActivity extends SecureActivity {
     }
 
     /**
-     * Results go straight to the hosted fragment if one is attached.
+     * Results of the activity's own requests also go straight to the hosted fragment if one is
+     * attached; super hands a fragment the results of the requests it started itself.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         Log.d("Launcher.FileTheme.AbsSingleFragmentActivity", "onActivityResult requestCode = "
                 + requestCode);
         if (fragment != null) {
