@@ -56,9 +56,9 @@ final class ConfigAccessor implements AdConfigProvider{
 	}
 
 	@Override
-	public void freezeAd(Context context, String key, int seconds,
-			String requestId) {
-		HolaAdHelper.freezeAd(context,key,seconds,requestId);
+	public void freezeAd(Context context, String key, int errorCode,
+			String errorMessage) {
+		HolaAdHelper.freezeAd(context,key,errorCode,errorMessage);
 	}
 
 	@Override

@@ -24,7 +24,7 @@ public interface AdConfigProvider {
 
     int getRatio(String placementId);
 
-    void freezeAd(Context context, String key, int seconds, String requestId);
+    void freezeAd(Context context, String key, int errorCode, String errorMessage);
 
     void unfreezeAd(Context context, String key);
 }
